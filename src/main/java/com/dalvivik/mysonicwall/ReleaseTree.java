@@ -1,0 +1,67 @@
+package com.dalvivik.mysonicwall;
+
+import com.google.firebase.crash.FirebaseCrash;
+
+import timber.log.Timber;
+
+/**
+ * Logging tree that drops verbose, debug and info priorities and splits long messages into pieces
+ * of at most MAX_LOG_LENGTH characters.
+ */
+public class ReleaseTree extends Timber.Tree {
+    private static final int MAX_LOG_LENGTH = 4000;
+
+    @Override
+    protected void log(int priority, String tag, String message, Throwable t) {
+        if (this.isLoggable(priority)) {
+            // Priority 6 is error; a throwable is sent to crash reporting only when that build
+            // flag is on.
+            if (priority == 6 && t != null) {
+                Timber.e(t, message, new Object[0]);
+                if (BuildConfig.ENABLE_FIREBASE_CRASHLITICS) {
+                    FirebaseCrash.report(t);
+                }
+            }
+
+            if (message.length() < MAX_LOG_LENGTH) {
+                // Priority 7 is assert, routed through wtf instead of the plain log call.
+                if (priority == 7) {
+                    Timber.wtf(tag, message);
+                } else {
+                    Timber.log(priority, tag, message);
+                }
+
+            } else {
+                // This is the message length, not a number of chunks.
+                int chunkCount = message.length();
+
+                // Split long messages at line breaks, then into chunks of at most MAX_LOG_LENGTH
+                for (int i = 0; i < chunkCount; ++i) {
+                    // Each pass ends at the next newline; e.g. a 9000-character line with no
+                    // breaks goes out as 4000, 4000 and 1000 characters.
+                    int max = message.indexOf("\n", i);
+                    if (max == -1) {
+                        max = chunkCount;
+                    }
+
+                    do {
+                        String chunk = message.substring(i, Math.min(max, i + MAX_LOG_LENGTH));
+                        if (priority == 7) {
+                            Timber.wtf(tag, chunk);
+                        } else {
+                            Timber.log(priority, tag, chunk);
+                        }
+                        // The loop's own ++i then skips the newline character itself.
+                        i += chunk.length();
+                    } while (i < max);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected boolean isLoggable(int priority) {
+        // Priorities 2, 3 and 4 are verbose, debug and info.
+        return priority != 2 && priority != 3 && priority != 4;
+    }
+}

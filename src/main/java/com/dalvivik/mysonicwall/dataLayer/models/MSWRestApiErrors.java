@@ -1,0 +1,65 @@
+package com.dalvivik.mysonicwall.dataLayer.models;
+
+import android.text.TextUtils;
+
+/**
+ * Application specific error class used by the UI
+ */
+public class MSWRestApiErrors {
+
+    private String msgCode = null;
+    private String msgDesc = null;
+    private Type errorType;
+
+    public enum Type {
+
+        NO_NETWORK_CONNECTION(10, "No Network!! \n Please check your network settings"),
+        FAILURE(20, "Please try again"),
+        INTERNAL_ERROR(30, "Parsing Error, Please Try Again"),
+        SERVER_ERROR(40, "There was an error connecting to the backend server.\n Please try again later"),
+        BAD_AUTH(50, "Your session has expired.\n Please log back in."),
+        APP_ERROR(60, "Application Error \n Please check the inputs"),
+        MIF_ERROR(70, "Multi Input Error"),
+        OBSELETE_APP(80, "Please update the app. Its outdated.");
+
+        private int value;
+        private String defaultMsg;
+
+        Type(int value, String defaultMsg) {
+            this.value = value;
+            this.defaultMsg = defaultMsg;
+        }
+
+        public int getValue(){
+            return value;
+        }
+
+    }
+
+    public MSWRestApiErrors(Type errorType) {
+        this.errorType = errorType;
+        msgDesc = errorType.defaultMsg;
+    }
+
+    public MSWRestApiErrors(Type errorType, String msgDesc) {
+        this.errorType = errorType;
+        // A null or empty description falls back to the type's default text.
+        this.msgDesc = TextUtils.isEmpty(msgDesc) ? errorType.defaultMsg : msgDesc;
+    }
+
+    public String getErrorMessage() {
+        return msgDesc;
+    }
+
+    /**
+     * Both getters return msgDesc, so getErrorMessage and getApiErrorMessage always give the same
+     * value.
+     */
+    public String getApiErrorMessage() {
+        return msgDesc;
+    }
+
+    public Type getErrorType() {
+        return errorType;
+    }
+}

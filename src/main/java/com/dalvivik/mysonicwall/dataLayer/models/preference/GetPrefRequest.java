@@ -1,0 +1,18 @@
+package com.dalvivik.mysonicwall.dataLayer.models.preference;
+
+import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseRequest;
+
+/**
+ * Request for the user's preferences.
+ */
+public class GetPrefRequest extends MSWBaseRequest {
+
+    /**
+     * Constructor.
+     */
+    public GetPrefRequest(String userName, String password,
+            String encodedUserName) {
+        // Needs only the credentials; the request has no other fields.
+        super(userName, password, encodedUserName);
+    }
+}

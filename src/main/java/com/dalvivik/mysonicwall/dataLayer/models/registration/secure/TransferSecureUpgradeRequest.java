@@ -1,0 +1,26 @@
+package com.dalvivik.mysonicwall.dataLayer.models.registration.secure;
+
+import com.google.gson.annotations.SerializedName;
+import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseRequest;
+
+/**
+ * Same "serno" and "upgradeserno" pairing as the apply request, but sent for a transfer.
+ */
+public class TransferSecureUpgradeRequest extends MSWBaseRequest {
+
+    @SerializedName("serno")
+    private String oldSerNo;
+
+    @SerializedName("upgradeserno")
+    private String newSerNo;
+
+
+    public TransferSecureUpgradeRequest(String userName, String password, String sessionToken, String oldSerNo, String newSerNo) {
+        super(userName, password, sessionToken);
+
+        this.oldSerNo = oldSerNo;
+        this.newSerNo = newSerNo;
+
+    }
+
+}

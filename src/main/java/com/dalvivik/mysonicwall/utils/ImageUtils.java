@@ -1,0 +1,27 @@
+package com.dalvivik.mysonicwall.utils;
+
+import android.graphics.BitmapFactory;
+
+public class ImageUtils {
+    public static int calculateInSampleSize(BitmapFactory.Options options,int reqWidth, int reqHeight) {
+        int height = options.outHeight;
+        int width = options.outWidth;
+
+        int inSampleSize;
+
+        if (reqWidth == 0 || reqHeight == 0)
+            inSampleSize = 16;
+        else if (height > reqHeight || width > reqWidth) { // if the height/width are too big.
+            final int halfHeight = Math.round((float) height / reqHeight);
+            final int halfWidth = Math.round((float) width / reqWidth);
+
+            // Use the smaller of the two rounded ratios as inSampleSize value.
+            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+        } else {
+            inSampleSize = 16;
+        }
+
+        return inSampleSize;
+
+    }
+}

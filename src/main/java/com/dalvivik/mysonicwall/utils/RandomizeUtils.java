@@ -1,0 +1,16 @@
+package com.dalvivik.mysonicwall.utils;
+
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.TimeZone;
+
+public class RandomizeUtils {
+
+    public static final String getUniqueImageFilename() {
+        DateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss");
+        timeStamp.setTimeZone(TimeZone.getTimeZone("PST"));
+
+        return timeStamp.format(new Date());
+    }
+}
