@@ -1,5 +1,7 @@
 package com.dalvivik.mysonicwall;
 
+import android.util.Log;
+
 import com.google.firebase.crash.FirebaseCrash;
 
 import timber.log.Timber;
@@ -15,9 +17,8 @@ public class ReleaseTree extends Timber.Tree {
     protected void log(int priority, String tag, String message, Throwable t) {
         if (this.isLoggable(priority)) {
             // Priority 6 is error; a throwable is sent to crash reporting only when that build
-            // flag is on.
+            // flag is on. Timber has already appended its stack trace to the message.
             if (priority == 6 && t != null) {
-                Timber.e(t, message, new Object[0]);
                 if (BuildConfig.ENABLE_FIREBASE_CRASHLITICS) {
                     FirebaseCrash.report(t);
                 }
@@ -26,9 +27,9 @@ public class ReleaseTree extends Timber.Tree {
             if (message.length() < MAX_LOG_LENGTH) {
                 // Priority 7 is assert, routed through wtf instead of the plain log call.
                 if (priority == 7) {
-                    Timber.wtf(tag, message);
+                    Log.wtf(tag, message);
                 } else {
-                    Timber.log(priority, tag, message);
+                    Log.println(priority, tag, message);
                 }
 
             } else {
@@ -47,9 +48,9 @@ public class ReleaseTree extends Timber.Tree {
                     do {
                         String chunk = message.substring(i, Math.min(max, i + MAX_LOG_LENGTH));
                         if (priority == 7) {
-                            Timber.wtf(tag, chunk);
+                            Log.wtf(tag, chunk);
                         } else {
-                            Timber.log(priority, tag, chunk);
+                            Log.println(priority, tag, chunk);
                         }
                         // The loop's own ++i then skips the newline character itself.
                         i += chunk.length();

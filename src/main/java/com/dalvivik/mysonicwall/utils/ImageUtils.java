@@ -18,7 +18,7 @@ public class ImageUtils {
             // Use the smaller of the two rounded ratios as inSampleSize value.
             inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
         } else {
-            inSampleSize = 16;
+            inSampleSize = 1;
         }
 
         return inSampleSize;

@@ -150,7 +150,7 @@ public class AvalonHandlerImpl {
             // AvalonApiService resolve under api/. Without the trailing slash the last path
             // segment would be replaced.
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://wsdl.service.example/api/")
+                    .baseUrl(System.getProperty("msw.base_url", BuildConfig.BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(client)
                     .build();

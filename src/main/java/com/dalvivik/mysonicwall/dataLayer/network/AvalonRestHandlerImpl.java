@@ -62,7 +62,7 @@ public class AvalonRestHandlerImpl {
                     .readTimeout(5, TimeUnit.MINUTES)
                     .build();
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.registration.example/api/")
+                    .baseUrl(System.getProperty("msw.regbase_url", BuildConfig.REGBASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient)
                     .build();

@@ -26,6 +26,7 @@ import com.dalvivik.mysonicwall.receiver.LogoutBroadcastReceiver;
 import com.dalvivik.mysonicwall.ui.BaseActivity;
 import com.dalvivik.mysonicwall.ui.fragments.AboutFragment;
 import com.dalvivik.mysonicwall.ui.fragments.FeedbackFragment;
+import com.dalvivik.mysonicwall.ui.fragments.KBPortalFragment;
 import com.dalvivik.mysonicwall.ui.fragments.NotificationCenterFragment;
 import com.dalvivik.mysonicwall.ui.fragments.PreferencesFragment;
 import com.dalvivik.mysonicwall.ui.fragments.ProductsFragment;
@@ -159,6 +160,10 @@ public class MainActivity extends BaseActivity {
             case R.id.nav_preferences:
                 fragmentClass = PreferencesFragment.class;
                 MSWApplication.getAnalyticsHandler().logNavigationEvent(this, "cat_settings");
+                break;
+            case R.id.nav_knowledgebase:
+                fragmentClass = KBPortalFragment.class;
+                MSWApplication.getAnalyticsHandler().logNavigationEvent(this, "cat_knowledgebase");
                 break;
             case R.id.nav_feedback:
                 fragmentClass = FeedbackFragment.class;

@@ -1124,7 +1124,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     }
 
     private void requestForPermission(String permission) {
-        ActivityCompat.requestPermissions(getActivity(),
+        requestPermissions(
                 new String[]{permission},
                 RC_CAMERA_PERMISSION);
     }

@@ -11,4 +11,12 @@ public class OffsiteLocationNew {
 
     @SerializedName("locname")
     public String locname;
+
+    /**
+     * The location spinner shows locname.
+     */
+    @Override
+    public String toString() {
+        return locname;
+    }
 }
