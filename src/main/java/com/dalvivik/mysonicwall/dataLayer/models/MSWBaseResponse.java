@@ -118,7 +118,7 @@ public class MSWBaseResponse {
         // msgCode must be non-null here, for the same reason as in toMSWError.
         switch(msgCode) {
             case RUNTIME_ERROR:
-                error = new MSWErrors(MSWErrors.Type.SERVER_ERROR, this.msgCode);
+                error = new MSWErrors(MSWErrors.Type.SERVER_ERROR, this.msgDesc);
                 break;
             case ERROR_CODE_MIF:
                 error = new MSWErrors(MSWErrors.Type.MIF_ERROR, getMultipartErrorMessage());
