@@ -154,10 +154,11 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                 ArrayAdapter<String> spinnerTransferOptAdapter = new ArrayAdapter<>(holder.itemView.getContext(), R.layout.spinner_item, transferOpt);
                 spinnerTransferOptAdapter.setDropDownViewResource(R.layout.spinner_arrow_item);
                 holder.spinProductTransferOptions.setAdapter(spinnerTransferOptAdapter);
+                holder.spinProductTransferOptions.setSelection(productOption.selectedId);
 
 
-                // Spinner selection is delivered once after setAdapter, usually for position 0,
-                // which resets selectedId and clears value unless "Others" is chosen.
+                // Spinner selection is delivered once after setAdapter, for the restored
+                // selectedId, so a rebind keeps the chosen reason.
                 holder.spinProductTransferOptions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int selectedOptPos, long id) {
@@ -254,6 +255,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                 ArrayAdapter<String> spinnerDecommisionOptAdapter = new ArrayAdapter<>(holder.itemView.getContext(), R.layout.spinner_item, decommisionOpt);
                 spinnerDecommisionOptAdapter.setDropDownViewResource(R.layout.spinner_arrow_item);
                 holder.spinProductDeleteOptions.setAdapter(spinnerDecommisionOptAdapter);
+                holder.spinProductDeleteOptions.setSelection(productOption.selectedId);
 
 
                 holder.spinProductDeleteOptions.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -151,14 +151,15 @@ public class ProductsDataSource {
     }
 
     /**
-     * Only the friendly name is updated. Entries with a null serial or a null value are skipped.
+     * Only the friendly name is updated. Entries with a null serial or a null or empty value (a
+     * kept name) are skipped.
      */
     public void UpdateProducts(List<ProductOptions> productList) {
         if (productList.size() > 0) {
             database.beginTransaction();
             List<String> failureIds = new ArrayList<String>();
             for (ProductOptions product : productList) {
-                if (product.serno != null && product.value != null) {
+                if (product.serno != null && product.value != null && !product.value.isEmpty()) {
                     ContentValues newValue = new ContentValues();
                     newValue.put(MySQLiteHelper.COLUMN_FRIENDLYNAME, product.value);
 

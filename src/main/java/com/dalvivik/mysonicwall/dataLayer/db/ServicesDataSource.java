@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import timber.log.Timber;
 
@@ -156,10 +157,10 @@ public class ServicesDataSource {
         dateController.add(Calendar.DAY_OF_MONTH, days);
 
         for(int iService = 0; iService < productsTemp.size(); iService++) {
-            // The text is parsed with the device's default locale, so stored month abbreviations
-            // must match it. A date that fails to parse is logged and the service is left out, and
+            // The server's English month abbreviations are parsed in English whatever the device's
+            // language. A date that fails to parse is logged and the service is left out, and
             // the loop goes on.
-            SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy");
+            SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             try {
                 Date date = format.parse(productsTemp.get(iService).expDate);
 

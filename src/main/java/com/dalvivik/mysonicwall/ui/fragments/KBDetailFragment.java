@@ -127,8 +127,9 @@ public class KBDetailFragment extends BaseFragment {
             mArticleRating.setRating(articleRating);
 
             // Builds a comma list, e.g. products "A" and "B" give "A,B"; items of other types or
-            // with empty names are skipped. The list is never reset, so a second success response
-            // appends to the first.
+            // with empty names are skipped. Started afresh, since the view (and this response)
+            // comes again when the user returns from the rating screen.
+            applicableProducts = "";
             if (kbDetailsResponse.solutionApplicableItems != null)
                 for (SolutionApplicableItem item : kbDetailsResponse.solutionApplicableItems) {
                     // item.type must not be null, or equalsIgnoreCase throws.

@@ -166,8 +166,8 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
     }
 
     /**
-     * Called on every adapter switch; each call adds another divider and touch listener to the
-     * same RecyclerView, so they pile up.
+     * Called once per view; an adapter switch only sets the adapter, so dividers and touch
+     * listeners do not pile up (each listener would open the tapped row once more).
      */
     private void initializeViews(RecyclerView.Adapter adapter) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -215,7 +215,7 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
         // adapter per search keeps old results out.
         if (searchKey.length() > 3 && !searchStarted) {
             mSearchAdapter = new KBPortalAdapter();
-            initializeViews(mSearchAdapter);
+            mKBRecyclerView.setAdapter(mSearchAdapter);
             getKBSearchSuggestions(searchKey);
             MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_knowledge_portal", "kb_search_load", MSWApplication.getAnalyticsHandler().getBundle("kb_search_key", searchKey));
         }
@@ -235,7 +235,7 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
         mSearchAdapter = null;
         mTvEmptyView.setVisibility(View.GONE);
         mKBRecyclerView.setVisibility(View.VISIBLE);
-        initializeViews(mDefaultAdapter);
+        mKBRecyclerView.setAdapter(mDefaultAdapter);
         return false;
     }
 }

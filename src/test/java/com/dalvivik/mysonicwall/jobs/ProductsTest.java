@@ -1,0 +1,94 @@
+package com.dalvivik.mysonicwall.jobs;
+
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalvivik.mysonicwall.R;
+import com.dalvivik.mysonicwall.TestApp;
+import com.dalvivik.mysonicwall.Ui;
+import com.dalvivik.mysonicwall.Wait;
+import com.dalvivik.mysonicwall.dataLayer.db.ProductsDataSource;
+import com.dalvivik.mysonicwall.ui.activities.MainActivity;
+import com.dalvivik.mysonicwall.ui.fragments.LatestSignatureFragment;
+import com.dalvivik.mysonicwall.ui.fragments.ProductDetailFragment;
+import com.dalvivik.mysonicwall.ui.fragments.ProductsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 5-7: the products list, its search, a product's detail and the latest signatures. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestApp.class, qualifiers = "h900dp")
+public class ProductsTest {
+
+    @Test
+    public void listComesFromBackendIsKeptAndRefreshes() {
+        MainActivity main = Ui.main();
+        RecyclerView list = listShown(main);
+        assertEquals(4, names(list).size());
+        assertTrue(names(list).contains("Branch firewall"));
+        ProductsDataSource db = new ProductsDataSource(main);
+        db.open();
+        assertEquals(4, db.getAllProducts(Ui.USER).size());
+
+        db.deleteProduct(db.getProductBySerialNumber("0017C6D3A7F9"));
+        ((ProductsFragment) Ui.current(main)).onRefresh();
+        Wait.until(() -> db.getAllProducts(Ui.USER).size() == 4);
+        assertEquals(4, names(list).size());
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        MainActivity main = Ui.main();
+        RecyclerView list = listShown(main);
+        SearchView search = (SearchView) MenuItemCompat.getActionView(main.toolbar.getMenu().findItem(R.id.action_search));
+        search.setQuery("sentinel 2", false);
+        Wait.until(() -> names(list).size() == 2);
+        assertTrue(names(list).contains("Shop firewall"));
+        search.setQuery("", false);
+        Wait.until(() -> names(list).size() == 4);
+    }
+
+    @Test
+    public void detailShowsFieldsServicesAndSignatures() {
+        MainActivity main = Ui.main();
+        RecyclerView list = listShown(main);
+        Ui.tapRow(list, names(list).indexOf("Branch firewall"));
+        assertTrue(Ui.current(main) instanceof ProductDetailFragment);
+        assertEquals("0017C6D3A7F9", Ui.text(main, R.id.product_detail_serial));
+        assertEquals("Sentinel 270", Ui.text(main, R.id.product_detail_name));
+        assertEquals("RC7H3W9D", Ui.text(main, R.id.product_detail_registration_code));
+        assertEquals("6.5.4-4023     Out of date", Ui.text(main, R.id.product_detail_firmware));
+        assertTrue(Ui.text(main, R.id.product_available_firmware).contains("7.1.2-7019"));
+        ListView services = (ListView) main.findViewById(R.id.linked_services_list);
+        assertEquals(2, services.getChildCount());
+        assertEquals("Capture ATP", ((TextView) services.getChildAt(0).findViewById(R.id.headline)).getText().toString());
+
+        Wait.until(() -> Ui.shown(main, R.id.global_signature));
+        Ui.tap(main, R.id.global_signature);
+        assertTrue(Ui.current(main) instanceof LatestSignatureFragment);
+        assertEquals("Gateway Anti-Virus 9.1.2406", Ui.text(main, R.id.signature_gateway));
+        assertEquals("Anti-Spyware 4.3.812", Ui.text(main, R.id.signature_anti_spyware));
+        assertEquals("Intrusion Prevention 12.6.1044", Ui.text(main, R.id.signature_intrusion_Prevention));
+    }
+
+    private static RecyclerView listShown(MainActivity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.rvProducts);
+        Wait.until(() -> !names(list).isEmpty());
+        return list;
+    }
+
+    private static List<String> names(RecyclerView list) {
+        return Ui.rows(list, R.id.tvProdFriendlyName);
+    }
+}
