@@ -852,10 +852,9 @@ public final class Backend {
 
     /** A session the backend does not know: both reply styles carry MSWAPP:BADAUTH. */
     private static JsonObject badAuth() {
-        JsonObject reply = fail(BAD_AUTH, "Your session has ended. Please sign in again.");
-        reply.addProperty("operationStatus", "NOK");
-        reply.addProperty("msgCode", BAD_AUTH);
-        reply.addProperty("msgDesc", "Your session has ended. Please sign in again.");
+        String message = "Your session has ended. Please sign in again.";
+        JsonObject reply = fail(BAD_AUTH, message);
+        restFail(BAD_AUTH, message).entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         return reply;
     }
 

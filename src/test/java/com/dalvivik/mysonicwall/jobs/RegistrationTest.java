@@ -65,11 +65,7 @@ public class RegistrationTest {
 
     @Test
     public void secureUpgradeTradesInAChosenUnit() {
-        open();
-        validate("0017C9F3D6A4", "WX6TFC9K");
-        Ui.type(main, R.id.etFriendlyName, "New head office");
-        Ui.tap(main, R.id.btnRegister);
-        AlertDialog types = replacementDialog();
+        AlertDialog types = startSecureUpgrade();
         types.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Wait.idle();
         TextView terms = (TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
@@ -94,11 +90,7 @@ public class RegistrationTest {
 
     @Test
     public void competitiveReplacementAsksTheSurvey() {
-        open();
-        validate("0017C9F3D6A4", "WX6TFC9K");
-        Ui.type(main, R.id.etFriendlyName, "New head office");
-        Ui.tap(main, R.id.btnRegister);
-        AlertDialog types = replacementDialog();
+        AlertDialog types = startSecureUpgrade();
         types.getListView().performItemClick(null, 1, 1);
         types.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.idle();
@@ -153,6 +145,15 @@ public class RegistrationTest {
         Ui.tap(main, R.id.btnRegister);
         Wait.until(() -> hasProduct("2CB8ED47A9F3"));
         assertEquals("DC-US2", Backend.current().lastRegistration().get("dataCenterLocationID").getAsString());
+    }
+
+    /** Opens Registration with the secure-upgrade unit and asks to register it: the replacement-type dialog. */
+    private AlertDialog startSecureUpgrade() {
+        open();
+        validate("0017C9F3D6A4", "WX6TFC9K");
+        Ui.type(main, R.id.etFriendlyName, "New head office");
+        Ui.tap(main, R.id.btnRegister);
+        return replacementDialog();
     }
 
     private void open() {
