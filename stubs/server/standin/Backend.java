@@ -133,6 +133,11 @@ public final class Backend {
         return copy(findAccount(user)).getAsJsonArray("products");
     }
 
+    /** The user gains a product on the backend, as if it was registered elsewhere. */
+    public synchronized void addProduct(String user, JsonObject product) {
+        findAccount(user).getAsJsonArray("products").add(product);
+    }
+
     public synchronized String deviceToken(String user) {
         return deviceTokens.get(user.toLowerCase(Locale.US));
     }

@@ -73,8 +73,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
     @Override
     public Filter getFilter() {
         if (mFilter == null){
-            // The filter is built once with this exact list instance; clearAddItems mutates that
-            // instance rather than replacing it so the filter sees new data.
+            // The filter searches a copy of the list shown now; clearAddItems drops it, so the
+            // next search copies the new data.
             mFilter = new ProductFilter(this, mDataset);
         }
         return mFilter;
@@ -100,9 +100,17 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
     }
 
     /**
-     * Clears and refills in place to keep the list reference shared with the filter.
+     * Shows new data from the screen; the next search looks through it.
      */
     public void clearAddItems(List<Product> generalDetail) {
+        mFilter = null;
+        showItems(generalDetail);
+    }
+
+    /**
+     * Shows a search's results; the filter keeps its own copy of the whole list.
+     */
+    public void showItems(List<Product> generalDetail) {
 
         mDataset.clear();
         mDataset.addAll(generalDetail);

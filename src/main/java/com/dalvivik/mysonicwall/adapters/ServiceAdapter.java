@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * RecyclerView adapter over renewal services that can also be narrowed by a text filter; the
- * filter snapshots the list on first use.
+ * filter snapshots the list on first use after new data.
  */
 public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHolder> implements Filterable {
     private List<RenewalService> mDataset = new ArrayList<>();
@@ -58,8 +58,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
     @Override
     public Filter getFilter() {
         if (mFilter == null) {
-            // The filter copies mDataset when it is first created, so items passed to
-            // clearAddItems after this point are not searched by later filtering.
+            // The filter copies mDataset when it is created; clearAddItems drops it, so the next
+            // search copies the new data.
             mFilter = new RenewalServiceFilter(this, mDataset);
         }
         return mFilter;
@@ -71,8 +71,16 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
      * @param renewalServices the new services list
      */
     public void clearAddItems(List<RenewalService> renewalServices) {
-        // mDataset is cleared and refilled in place rather than replaced, so every holder of this
-        // list reference sees the new contents.
+        mFilter = null;
+        showItems(renewalServices);
+    }
+
+    /**
+     * Shows a search's results; the filter keeps its own copy of the whole list.
+     *
+     * @param renewalServices the services found
+     */
+    public void showItems(List<RenewalService> renewalServices) {
         mDataset.clear();
         mDataset.addAll(renewalServices);
         notifyDataSetChanged();

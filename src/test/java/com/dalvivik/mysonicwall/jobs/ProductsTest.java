@@ -15,6 +15,8 @@ import com.dalvivik.mysonicwall.ui.activities.MainActivity;
 import com.dalvivik.mysonicwall.ui.fragments.LatestSignatureFragment;
 import com.dalvivik.mysonicwall.ui.fragments.ProductDetailFragment;
 import com.dalvivik.mysonicwall.ui.fragments.ProductsFragment;
+import com.dalvivik.mysonicwall.ui.fragments.RenewalsFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+
+import standin.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,12 +55,40 @@ public class ProductsTest {
     public void searchNarrowsTheList() {
         MainActivity main = Ui.main();
         RecyclerView list = listShown(main);
-        SearchView search = (SearchView) MenuItemCompat.getActionView(main.toolbar.getMenu().findItem(R.id.action_search));
-        search.setQuery("sentinel 2", false);
+        search(main, "sentinel 2");
         Wait.until(() -> names(list).size() == 2);
         assertTrue(names(list).contains("Shop firewall"));
-        search.setQuery("", false);
+        search(main, "");
         Wait.until(() -> names(list).size() == 4);
+    }
+
+    /** Job 6 and job 11: a search after a refresh looks through the refreshed list, on both screens. */
+    @Test
+    public void searchesLookThroughWhatARefreshBrings() {
+        MainActivity main = Ui.main();
+        RecyclerView list = listShown(main);
+        search(main, "sentinel 2");
+        Wait.until(() -> names(list).size() == 2);
+        addProduct("0017C9F0B2D4", "Harbour firewall");
+        ((ProductsFragment) Ui.current(main)).onRefresh();
+        Wait.until(() -> names(list).size() == 5);
+        search(main, "harbour");
+        Wait.until(() -> names(list).size() == 1);
+        search(main, "");
+        Wait.until(() -> names(list).size() == 5);
+
+        RenewalsFragment renewals = (RenewalsFragment) Ui.drawer(main, R.id.nav_renewal);
+        RecyclerView services = (RecyclerView) main.findViewById(R.id.rvRenewals);
+        Wait.until(() -> services.getAdapter().getItemCount() == 6);
+        search(main, "branch");
+        Wait.until(() -> services.getAdapter().getItemCount() == 2);
+        addProduct("0017C9F0B2D5", "Depot firewall");
+        renewals.onRefresh();
+        Wait.until(() -> services.getAdapter().getItemCount() == 8);
+        search(main, "depot");
+        Wait.until(() -> services.getAdapter().getItemCount() == 2);
+        search(main, "");
+        Wait.until(() -> services.getAdapter().getItemCount() == 8);
     }
 
     @Test
@@ -80,6 +112,18 @@ public class ProductsTest {
         assertEquals("Gateway Anti-Virus 9.1.2406", Ui.text(main, R.id.signature_gateway));
         assertEquals("Anti-Spyware 4.3.812", Ui.text(main, R.id.signature_anti_spyware));
         assertEquals("Intrusion Prevention 12.6.1044", Ui.text(main, R.id.signature_intrusion_Prevention));
+    }
+
+    private static void search(MainActivity main, String text) {
+        ((SearchView) MenuItemCompat.getActionView(main.toolbar.getMenu().findItem(R.id.action_search))).setQuery(text, false);
+    }
+
+    /** The backend gains a copy of the first product, whose services give two renewals. */
+    private static void addProduct(String serial, String name) {
+        JsonObject product = Backend.current().products(Ui.USER).get(0).getAsJsonObject();
+        product.addProperty("SerNo", serial);
+        product.addProperty("FName", name);
+        Backend.current().addProduct(Ui.USER, product);
     }
 
     private static RecyclerView listShown(MainActivity main) {

@@ -19,7 +19,7 @@ public class ProductFilter extends Filter {
 
     public ProductFilter(ProductsAdapter adapter, List<Product> originalList) {
         this.adapter = adapter;
-        // The snapshot is fixed, so later changes to the adapter's list are not searched.
+        // The snapshot is fixed; the adapter builds a new filter when the screen hands it new data.
         this.originalList = new ArrayList<>(originalList);
         this.filteredList = new ArrayList<>();
     }
@@ -56,6 +56,6 @@ public class ProductFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.clearAddItems((List<Product>) results.values);
+        adapter.showItems((List<Product>) results.values);
     }
 }

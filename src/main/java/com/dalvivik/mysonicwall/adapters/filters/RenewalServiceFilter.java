@@ -19,7 +19,7 @@ public class RenewalServiceFilter extends Filter {
 
     public RenewalServiceFilter(ServiceAdapter adapter, List<RenewalService> originalList) {
         this.adapter = adapter;
-        // Copied once; services loaded into the adapter later are not searched.
+        // Copied once; the adapter builds a new filter when the screen hands it new services.
         this.originalList = new ArrayList<>(originalList);
         this.filteredList = new ArrayList<>();
     }
@@ -48,7 +48,7 @@ public class RenewalServiceFilter extends Filter {
             }
         }
         // The same list instance is handed to the adapter, which copies it into its own dataset
-        // through clearAddItems.
+        // through showItems.
         results.values = filteredList;
         results.count = filteredList.size();
         return results;
@@ -56,6 +56,6 @@ public class RenewalServiceFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence constraint, FilterResults results) {
-        adapter.clearAddItems((List<RenewalService>) results.values);
+        adapter.showItems((List<RenewalService>) results.values);
     }
 }
