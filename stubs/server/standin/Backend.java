@@ -57,6 +57,7 @@ public final class Backend {
     private JsonObject lastFeedback;
     private JsonObject lastRegistration;
     private String lastDeleteReason;
+    private final List<String> failing = new ArrayList<>();
 
     private static final class Session {
         final JsonObject account;
@@ -116,6 +117,7 @@ public final class Backend {
         lastFeedback = null;
         lastRegistration = null;
         lastDeleteReason = null;
+        failing.clear();
     }
 
     /** The backend ends every session: later calls get MSWAPP:BADAUTH. */
@@ -166,6 +168,11 @@ public final class Backend {
 
     // endregion
 
+    /** The next call on this path answers with the backend's runtime error. */
+    public synchronized void failNext(String path) {
+        failing.add(path);
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
         String type = "application/json; charset=utf-8";
@@ -194,6 +201,9 @@ public final class Backend {
     }
 
     private synchronized JsonObject handle(String path, JsonObject request, String authorization) throws Exception {
+        if (failing.remove(path)) {
+            throw new IllegalStateException("failed on request");
+        }
         if (path.equals("Login")) {
             return login(request);
         }

@@ -85,6 +85,28 @@ public class KnowledgeBaseTest {
         assertTrue(Ui.current(main) instanceof KBPortalFragment);
     }
 
+    @Test
+    public void aSearchRunsAgainAfterAFailedOneAndAClosedSearchViewShowsTheTitles() {
+        MainActivity main = Ui.main();
+        KBPortalFragment portal = (KBPortalFragment) Ui.drawer(main, R.id.nav_knowledgebase);
+        RecyclerView titles = (RecyclerView) main.findViewById(R.id.kbRCVTitles);
+        Wait.until(() -> titles.getAdapter().getItemCount() == 5);
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.action_search).getActionView();
+
+        Backend.current().failNext("KBTitle");
+        search.setQuery("sentinel", false);
+        Wait.until(() -> !Ui.shown(main, R.id.progressBar));
+        search.setQuery("sentinel f", false);
+        Wait.until(() -> titles.getAdapter().getItemCount() == 1);
+
+        // The search view closes while suggestions are on their way.
+        search.setQuery("firewall", false);
+        portal.onClose();
+        Wait.until(() -> !Ui.shown(main, R.id.progressBar));
+        assertEquals(5, titles.getAdapter().getItemCount());
+    }
+
     private static void assertProductsDialog(MainActivity main) {
         Ui.tap(main, R.id.btnApplicableProducts);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -47,6 +47,19 @@ public class ProductActionsTest {
     }
 
     @Test
+    public void aPartialRenameRetriesTheNamesThatFailed() {
+        open(R.id.action_prod_mode_rename, "Head office firewall", "Branch firewall");
+        ((EditText) options.getChildAt(0).findViewById(R.id.etValue)).setText("HQ firewall");
+        ((EditText) options.getChildAt(1).findViewById(R.id.etValue)).setText("  ");
+        Ui.tap(main, R.id.fabSubmit);
+        Wait.until(() -> Ui.shown(main, R.id.tvStatus) && options.getChildCount() == 1);
+        assertEquals(main.getString(R.string.prod_rename_partally_success), Ui.text(main, R.id.tvStatus));
+        ((EditText) options.getChildAt(0).findViewById(R.id.etValue)).setText("Branch office firewall");
+        assertTrue(submit().contains("Branch office firewall"));
+        assertTrue(backendNames(Ui.USER).contains("Branch office firewall"));
+    }
+
+    @Test
     public void transferMovesProductsAndRefusesEmptyOrOwnMail() {
         open(R.id.action_prod_mode_transfer, "Shop firewall", "Warehouse access point");
         TextInputLayout mail = (TextInputLayout) main.findViewById(R.id.tilTransferUsername);

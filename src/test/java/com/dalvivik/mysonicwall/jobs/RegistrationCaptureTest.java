@@ -33,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 15-16: register from a photo (OCR) and from a code scan; the rules that read serial and auth code from the text. */
@@ -95,6 +96,10 @@ public class RegistrationCaptureTest {
         registration.onQRSuccess("2cb8ed47a9f3 0017C4E7A9D3 PM3K-XT7D");
         assertEquals("2cb8ed47a9f3", Ui.text(main, R.id.etSerialNumber));
         assertEquals("PM3K-XT7D", Ui.text(main, R.id.etAuthCode));
+        // A cut-off serial after a prefix is none, and the last scan's serial is not kept.
+        registration.onQRSuccess("AUTH HK7M-RP4W S/N 0017C4E7");
+        assertEquals("", Ui.text(main, R.id.etSerialNumber));
+        assertFalse(main.findViewById(R.id.btnRegister).isEnabled());
     }
 
     private void open() {

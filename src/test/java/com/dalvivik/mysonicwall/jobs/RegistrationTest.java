@@ -16,6 +16,7 @@ import com.dalvivik.mysonicwall.Ui;
 import com.dalvivik.mysonicwall.Wait;
 import com.dalvivik.mysonicwall.adapters.ProductsAdapter;
 import com.dalvivik.mysonicwall.ui.activities.MainActivity;
+import com.dalvivik.mysonicwall.ui.fragments.TransferConfirmBottomFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 
 import standin.Backend;
 
@@ -53,6 +56,7 @@ public class RegistrationTest {
         assertNull(Backend.current().lastRegistration());
 
         register("Lab unit");
+        assertFalse(Backend.current().lastRegistration().get("isZTAplies").getAsBoolean());
         ((SwipeRefreshLayout.OnRefreshListener) Ui.drawer(main, R.id.nav_product)).onRefresh();
         ProductsAdapter products = (ProductsAdapter) ((RecyclerView) main.findViewById(R.id.rvProducts)).getAdapter();
         Wait.until(() -> products.getItemCount() == 5);
@@ -102,6 +106,21 @@ public class RegistrationTest {
         JsonObject sent = Backend.current().lastRegistration();
         assertEquals("COMPETITIVE REPLACEMENT", sent.get("replacementType").getAsString());
         assertEquals("Other vendor", sent.getAsJsonArray("arrSurveyResponse").get(0).getAsJsonObject().get("questionAnswer").getAsString());
+    }
+
+    @Test
+    public void competitiveTransferNeedsAllThreeDetails() {
+        main = Ui.main();
+        TransferConfirmBottomFragment.newInstance(TransferConfirmBottomFragment.KEY_COMPETITIVE_REPLACEMENT, "0017C9F3D6A4",
+                "WX6TFC9K", "New head office", "", "", new ArrayList<>(), "").show(main.getSupportFragmentManager(), "transfer");
+        Wait.idle();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ((TextView) sheet.findViewById(R.id.etSecComp1)).setText("Other vendor");
+        ((TextView) sheet.findViewById(R.id.etSecComp2)).setText("Edge 200");
+        ((TextView) sheet.findViewById(R.id.etSecComp3)).setText("EDG200118");
+        assertTrue(sheet.findViewById(R.id.btnTransferProduct).isEnabled());
+        ((TextView) sheet.findViewById(R.id.etSecComp2)).setText("");
+        assertFalse(sheet.findViewById(R.id.btnTransferProduct).isEnabled());
     }
 
     @Test

@@ -105,11 +105,9 @@ public class KBArticleRatingFragment extends BaseFragment {
     @Subscribe
     public void onKBArticleRatingSuccess(KBArticleRatingResponse response) {
         hideProgress();
-        // The success message and analytics event fire even when isSuccess() is false; only the
-        // pop depends on it.
-        Snackbar.make(rootView, getString(R.string.kb_rating_successfull), Snackbar.LENGTH_SHORT).show();
-        MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_knowledge_article_ratings", "kb_article_rating_submit", null);
         if (response.isSuccess()) {
+            Snackbar.make(rootView, getString(R.string.kb_rating_successfull), Snackbar.LENGTH_SHORT).show();
+            MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_knowledge_article_ratings", "kb_article_rating_submit", null);
             getActivity().getSupportFragmentManager().popBackStack();
         }
     }

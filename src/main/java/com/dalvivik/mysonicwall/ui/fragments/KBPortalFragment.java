@@ -144,12 +144,12 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
     @Subscribe
     public void onKBSearchSuggestionSuccess(KBSearchSuggestionsResponse kbSearchSuggestionsResponse) {
         hideProgress();
-        // Cleared only on success; a failure leaves it set and blocks further searches.
+        // Cleared here and on failure, so the next keystroke can search again.
         searchStarted = false;
         Timber.i(kbSearchSuggestionsResponse.mKBTitleDataList.size() + "");
+        // A search view closed meanwhile has dropped mSearchAdapter and shows the titles again.
+        if (mSearchAdapter == null) return;
         if (kbSearchSuggestionsResponse.mKBTitleDataList.size() > 0) {
-            // mSearchAdapter is set in onQueryTextChange before the request, so it exists here
-            // unless the search view was closed meanwhile.
             mSearchAdapter.clearAndAddItems(kbSearchSuggestionsResponse.mKBTitleDataList);
         } else {
             MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_knowledge_portal", "kb_search_empty", MSWApplication.getAnalyticsHandler().getBundle("kb_search_key", searchKey));
@@ -162,6 +162,7 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
     @Subscribe
     public void onKBTitleFailure(MSWErrors errors) {
         hideProgress();
+        searchStarted = false;
         Timber.d(errors.getErrorMessage());
     }
 

@@ -69,12 +69,12 @@ public class ProductDetailFragment extends BaseFragment {
         if (getArguments() != null && getArguments().containsKey(ARG_ITEM_ID)) {
             String prodSerial = getArguments().getString(ARG_ITEM_ID);
 
-            // The data source is opened here and never closed in this method.
             ProductsDataSource dataSource = new ProductsDataSource(getActivity());
             dataSource.open();
             selectedProduct = dataSource.getProductBySerialNumber(prodSerial);
 
             List<ProductService> productServices = dataSource.getAllLinkedServices(prodSerial);
+            dataSource.close();
 
             linkedServicesListAdapter = new LinkedServicesListAdapter(getActivity(), R.layout.list_item_linked_service, productServices);
         }
@@ -91,8 +91,8 @@ public class ProductDetailFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The spinner shows until productSignatureSuccess hides it; on an error response it is not
-        // hidden, because hideProgress is empty.
+        // The spinner shows until productSignatureSuccess, or onMSWError through hideProgress,
+        // hides it.
         signatureLoading.setVisibility(View.VISIBLE);
         tvSignature.setVisibility(View.GONE);
         MSWApplication.getNetworkHandler().getProductSignatures(SessionManager.getUserId(getActivity()), SessionManager.getUserSessionId(getActivity()), AppUtils.getEncryptedAuth(getActivity()), null, null);
@@ -118,7 +118,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     @Override
     public void hideProgress() {
-
+        signatureLoading.setVisibility(View.GONE);
     }
 
     @Override

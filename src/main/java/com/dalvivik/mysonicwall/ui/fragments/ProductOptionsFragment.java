@@ -118,6 +118,9 @@ public class ProductOptionsFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_product_options, null);
         unbinder = ButterKnife.bind(this, view);
 
+        // Once per view, so a resume adds no second DividerItemDecoration.
+        populateProductList();
+
         return view;
     }
 
@@ -133,10 +136,6 @@ public class ProductOptionsFragment extends BaseFragment {
         if (PRODUCT_OPERATION_TRANSFER == productOptions) {
             tilTransferUsername.setVisibility(View.VISIBLE);
         }
-
-        // This runs on every resume, so each return adds another DividerItemDecoration to the same
-        // RecyclerView.
-        populateProductList();
     }
 
     @Override
@@ -309,14 +308,12 @@ public class ProductOptionsFragment extends BaseFragment {
 
         hideProgress();
 
-        // The success message is shown before isSuccess() is checked, so it appears even when the
-        // response reports failure.
-        Snackbar.make(rootView,
-                getContext().getResources().getString(R.string.prod_rename_success),
-                Snackbar.LENGTH_SHORT)
-                .show();
-
         if (response.isSuccess()) {
+
+            Snackbar.make(rootView,
+                    getContext().getResources().getString(R.string.prod_rename_success),
+                    Snackbar.LENGTH_SHORT)
+                    .show();
 
             SessionManager.updateForceProductLoad(getActivity(), true);
 
@@ -554,6 +551,8 @@ public class ProductOptionsFragment extends BaseFragment {
                 // The names come from originalData and not the adapter, whose list may already
                 // hold edited values.
                 options.productName = getProductName(item.serno);
+                // The retry goes through the same rename branch of processProductOptionSubmit.
+                options.productOperation = PRODUCT_OPERATION_EDIT;
 
                 resultList.add(options);
             }
@@ -588,5 +587,6 @@ public class ProductOptionsFragment extends BaseFragment {
         // recreation and is reattached in onResume.
         originalData = null;
         adapter = null;
+        productDataSource.close();
     }
 }

@@ -464,8 +464,8 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         hideProgress();
         if ("MSWAPP:TRADEINREQUIRED".equalsIgnoreCase(response.msgCode)) {
             if (response.arrTradeInSerials != null) {
-                // tradeInUnits is never cleared, so repeated TRADEINREQUIRED responses append
-                // duplicates behind earlier entries.
+                // Started afresh, so a repeated TRADEINREQUIRED response lists each unit once.
+                tradeInUnits.clear();
                 for (int i = 0; i < response.arrTradeInSerials.size(); i++) {
                     Product obj = new Product();
                     obj.friendlyName = response.arrTradeInSerials.get(i).serialNumberName;
@@ -493,7 +493,8 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 DCdisplay = getString(R.string.reg_DC_Select);
                 objitem.locationName = DCdisplay;
                 objitem.locationID = DCdisplay;
-                // objDCList grows on each response and is only reset in resetInputs.
+                // Started afresh, so a repeated response lists one placeholder and each location once.
+                objDCList.clear();
                 objDCList.add(objitem);
                 objDCList.addAll(response.arrListOffSite);
                 populateDataCentersToView(objDCList);
@@ -650,8 +651,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
 
     /**
      * Stored locations are shown right away. The server is asked only when storage is empty, and
-     * its reply replaces the spinner adapter. The data source is opened here and never closed in
-     * this method.
+     * its reply replaces the spinner adapter.
      */
     private void getOffSiteLocations() {
 
@@ -662,12 +662,15 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         OffsiteLocationsDataSource datasource = new OffsiteLocationsDataSource(getActivity());
         datasource.open();
         List<OffsiteLocationNew> offsiteList = datasource.getAllOffsiteLocations();
+        datasource.close();
         if (offsiteList.isEmpty()) {
             // fetch from server
             MSWApplication.getNetworkHandler().
                     getOffSiteLocations(SessionManager.getUserId(getActivity()),
                             SessionManager.getUserSessionId(getActivity()),
                             AppUtils.getEncryptedAuth(getActivity()));
+        } else {
+            hideProgress();
         }
         populateOffsiteLocationToView(offsiteList);
     }
@@ -737,7 +740,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
             }
 
             // Serial Number Zero Trust Check - this will check weather the ZT need to be shown - (Yes) or No
-            isZTApplies = true;
+            isZTApplies = false;
             scZT.setVisibility(View.INVISIBLE);
             if ("YES".equalsIgnoreCase(response.content.isZTApplies)) {
                 isZTApplies = true;
@@ -1214,12 +1217,13 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     /**
      * Fills the serial and auth code fields from scanned text. The auth code is the first match of
      * four alphanumerics, a dash and four more, for example "AB12-CD34". The serial number is the
-     * 12 characters starting at a known prefix. When no prefix matches, the fields fall back to
-     * the values left from the last scan.
+     * 12 characters starting at a known prefix. What this scan does not hold stays empty.
      */
     public void onQRSuccess(String qrValue) {
 
         hideProgress();
+        serialNumber = "";
+        authCode = "";
         // This compares references, not contents, so a non-literal empty string still passes. The
         // steps below then simply find no match.
         if (qrValue != "") {
@@ -1244,17 +1248,15 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 // The search uses upper case so prefixes match whatever the case. The substring
                 // below is taken from the original text, so its case is kept.
                 int iStart = qrValue.toUpperCase().indexOf(serialNumberPrefix);
-                if (iStart != -1) {
-                    // Serials are taken as exactly 12 characters from the prefix. If fewer than 12
-                    // characters follow the prefix, substring throws
-                    // StringIndexOutOfBoundsException.
+                // Serials are taken as exactly 12 characters from the prefix; a prefix with fewer
+                // after it is no serial.
+                if (iStart != -1 && iStart + 12 <= qrValue.length()) {
                     int iEnd = iStart + 12;
                     serialNumber = qrValue.substring(iStart, iEnd);
                 }
             }
         }
-        // These are copied into the static fields that the competitive survey submit reads. A
-        // stale serial from an earlier scan is copied too when this scan found none.
+        // These are copied into the static fields that the competitive survey submit reads.
         serNum = serialNumber;
         authNum = authCode;
         etSerialNumber.setText(serialNumber);

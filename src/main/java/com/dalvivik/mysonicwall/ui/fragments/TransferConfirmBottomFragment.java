@@ -233,9 +233,7 @@ public class TransferConfirmBottomFragment extends BottomSheetDialogFragment imp
 
         if(KEY_DALVIVIK_REPLACEMENT.equalsIgnoreCase(replacementType)){
             MSWApplication.getNetworkHandler().applySecureUpgrade(SessionManager.getUserId(getActivity()), SessionManager.getUserSessionId(getActivity()), AppUtils.getEncryptedAuth(getActivity()), newSerialNo, oldSerialNo);
-            // The analytics bundle puts newSerialNo under "old_session_no" and oldSerialNo under
-            // "new_session_no".
-            MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_registration", "reg_ser_secure_apply_product", MSWApplication.getAnalyticsHandler().getBundle("old_session_no", newSerialNo, "new_session_no", oldSerialNo));
+            MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_registration", "reg_ser_secure_apply_product", MSWApplication.getAnalyticsHandler().getBundle("old_session_no", oldSerialNo, "new_session_no", newSerialNo));
         }else if(KEY_COMPETITIVE_REPLACEMENT.equalsIgnoreCase(replacementType)){
             MSWApplication.getNetworkHandler().saveCompetitiveReplacement(SessionManager.getUserId(getActivity()), SessionManager.getUserSessionId(getActivity()), AppUtils.getEncryptedAuth(getActivity()), newSerialNo, tvNewProduct.getText().toString(), oldSerialNo, tvOldProduct.getText().toString());
             MSWApplication.getAnalyticsHandler().logEvent(getActivity(), "screen_registration", "reg_ser_secure_transfer_product", MSWApplication.getAnalyticsHandler().getBundle("new_session_no", newSerialNo));
@@ -274,13 +272,12 @@ public class TransferConfirmBottomFragment extends BottomSheetDialogFragment imp
     public void onNothingSelected(AdapterView<?> parent) {}
 
     /**
-     * The text handlers only ever enable the button; clearing a field later leaves it enabled.
+     * The text handlers turn the button on while all three fields are filled, and off again when
+     * one is cleared.
      */
     @OnTextChanged(value = R.id.etSecComp1)
     void onComp1Input(Editable editable){
-        if(validSecCompInput()){
-            btnTransferProduct.setEnabled(true);
-        }
+        btnTransferProduct.setEnabled(validSecCompInput());
     }
 
     @OnTextChanged(value = R.id.etSecComp2)
@@ -294,9 +291,7 @@ public class TransferConfirmBottomFragment extends BottomSheetDialogFragment imp
             tvOldProduct.setText(comp2);
         }
 
-        if(validSecCompInput()){
-            btnTransferProduct.setEnabled(true);
-        }
+        btnTransferProduct.setEnabled(validSecCompInput());
     }
 
     @OnTextChanged(value = R.id.etSecComp3)
@@ -309,9 +304,7 @@ public class TransferConfirmBottomFragment extends BottomSheetDialogFragment imp
             tvOldSerNo.setText(comp3);
         }
 
-        if(validSecCompInput()){
-            btnTransferProduct.setEnabled(true);
-        }
+        btnTransferProduct.setEnabled(validSecCompInput());
     }
 
     /**

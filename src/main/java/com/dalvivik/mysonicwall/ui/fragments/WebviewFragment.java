@@ -77,7 +77,7 @@ public class WebviewFragment extends BaseFragment {
                 if( !TextUtils.isEmpty(pageStaticData)) {
                     // Static data loads without a custom WebViewClient, so the progress callbacks
                     // below never run in this mode.
-                    webView.loadData(pageStaticData, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(null, pageStaticData, "text/html", "UTF-8", null);
                 }
             } else  if(pageType.equalsIgnoreCase(pageTypes.URL.name())){
                 if( !TextUtils.isEmpty(pageUrl)) {
