@@ -77,9 +77,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration{
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // The width here comes from the intrinsic height, while getItemOffsets reserves the
-            // intrinsic width; the two match only for a square drawable.
-            final int right = left + mDivider.getIntrinsicHeight();
+            // As wide as the offset getItemOffsets reserves.
+            final int right = left + mDivider.getIntrinsicWidth();
 
             mDivider.setBounds(left, top, right, bottom);
             mDivider.draw(c);

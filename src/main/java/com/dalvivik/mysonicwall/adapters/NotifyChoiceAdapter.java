@@ -71,9 +71,10 @@ public class NotifyChoiceAdapter extends RecyclerView.Adapter<NotifyChoiceAdapte
         NotifyChoiceItem item = mDataset.get(position);
         holder.ncTitle.setText(item.categorytext);
         // Any status other than "ENABLED" (case ignored), including null, shows as off.
+        holder.ncSwitch.setOnCheckedChangeListener(null);
         holder.ncSwitch.setChecked("ENABLED".equalsIgnoreCase(item.status));
-        // The listener is attached after setChecked so binding a recycled row does not report a
-        // change to the previous item.
+        // The previous item's listener is cleared before setChecked and this item's attached after
+        // it, so binding a recycled row does not report a change to the previous item.
         holder.onBindEvents(item, listener);
     }
 

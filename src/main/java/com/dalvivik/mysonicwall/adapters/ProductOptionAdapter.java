@@ -83,9 +83,12 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
 
     /**
      * Shows the controls for the row's operation: 1 rename, 2 transfer, 3 delete; any other value
-     * leaves the row's views as they were.
+     * leaves the row's views, but for the value text, as they were.
      */
     private void validateViews(final ViewHolder holder, final ProductOptions productOption) {
+        // A recycled holder drops the earlier row's watcher and shows this row's value.
+        holder.etValue.removeTextChangedListener(holder.valueWatcher);
+        holder.etValue.setText(productOption.value);
         switch (productOption.productOperation) {
 
             // rename
@@ -101,9 +104,8 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                 holder.etValue.setHint(productOption.productName);
                 holder.etValue.setTextAppearance(holder.itemView.getContext(), R.style.fontHintText);
 
-                // Every bind adds one more watcher to the same EditText, so a recycled holder can
-                // carry watchers from earlier rows and write into their ProductOptions too.
-                holder.etValue.addTextChangedListener(new TextWatcher() {
+                // The holder keeps one watcher, for the row bound now.
+                holder.etValue.addTextChangedListener(holder.valueWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -188,7 +190,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                     }
                 });
 
-                holder.etValue.addTextChangedListener(new TextWatcher() {
+                holder.etValue.addTextChangedListener(holder.valueWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -218,7 +220,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                 });
 
                 // Restores state on rebind: with isErrorEnabled set, the field shows the
-                // empty-reason error instead of refilling the text.
+                // empty-reason error.
                 if (productOption.selectedId == TRANSFER_OTHER_INDEX && productOption.isErrorEnabled) {
 
                     holder.tilValue.setVisibility(View.VISIBLE);
@@ -282,7 +284,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
                     }
                 });
 
-                holder.etValue.addTextChangedListener(new TextWatcher() {
+                holder.etValue.addTextChangedListener(holder.valueWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -349,6 +351,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
         Spinner spinProductTransferOptions;
         @BindView(R.id.tbLabel)
         TextView tbLabel;
+        TextWatcher valueWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -95,9 +95,9 @@ public class CallOCRAsyncTask extends AsyncTask<Void, String, Boolean> {
             // wins.
             for (String s : serialNumberPrefix) {
                 int iter = ocrResult.toUpperCase().indexOf(s);
-                if (iter != -1) {
-                    // Takes 12 characters from the prefix position. If fewer remain, substring
-                    // throws, the catch returns false and the result is a general failure.
+                if (iter != -1 && iter + 12 <= ocrResult.length()) {
+                    // Takes 12 characters from the prefix position; a prefix with fewer after it
+                    // gives no serial number.
                     serialNumber = ocrResult.substring(iter, iter + 12);
                 }
             }

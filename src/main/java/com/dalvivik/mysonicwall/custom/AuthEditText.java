@@ -34,7 +34,10 @@ public class AuthEditText extends TextInputEditText {
     private void init() {
         //Automatically add the dash
         this.addTextChangedListener(new TextWatcher() {
+            private boolean deleting;
+
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                deleting = after < count;
             }
 
             @Override
@@ -45,8 +48,8 @@ public class AuthEditText extends TextInputEditText {
             @Override
             public void afterTextChanged(Editable s) {
                 // Once the fourth character is typed a dash is appended, so "ABCD" becomes
-                // "ABCD-". Deleting back to four characters that end without a dash adds it again.
-                if (s.length() == 4 && !s.toString().endsWith("-")) {
+                // "ABCD-". Deleting back to four characters leaves the dash off.
+                if (!deleting && s.length() == 4 && !s.toString().endsWith("-")) {
                     append("-");
                 }
             }

@@ -29,7 +29,7 @@ public class Analytics {
     public static final String SCREEN_NAME_RENEWALS_LIST = "screen_renewals_list";
     public static final String SCREEN_NAME_SUPPORT = "screen_support";
     public static final String SCREEN_NAME_NOTIFICATION_LIST = "screen_notification_list";
-    public static final String SCREEN_NAME_NOTIFICATION_DETAILS = "screen_registration_details";
+    public static final String SCREEN_NAME_NOTIFICATION_DETAILS = "screen_notification_details";
     public static final String SCREEN_NAME_KNOWLEDGEBASE_PORTAL = "screen_knowledge_portal";
     public static final String SCREEN_NAME_KNOWLEDGEBASE_ARTICLES_LIST = "screen_knowledge_articles_list";
     public static final String SCREEN_NAME_KNOWLEDGEBASE_ARTICLE_DETAILS = "screen_knowledge_article_details";

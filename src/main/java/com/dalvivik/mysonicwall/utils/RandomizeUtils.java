@@ -8,7 +8,7 @@ import java.util.TimeZone;
 public class RandomizeUtils {
 
     public static final String getUniqueImageFilename() {
-        DateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd_hh:mm:ss");
+        DateFormat timeStamp = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
         timeStamp.setTimeZone(TimeZone.getTimeZone("PST"));
 
         return timeStamp.format(new Date());

@@ -61,12 +61,12 @@ public final class SessionManager
     }
 
     /**
-     * Returns whether a session ID or user ID is stored
+     * Returns whether a session ID is stored (logoutUser keeps the user ID, which keys the saved
+     * password)
      */
     public static final boolean isLoggedIn(Context context)
     {
-        return !TextUtils.isEmpty(SessionManager.getUserSessionId(context)) || !TextUtils.isEmpty(SessionManager
-                .getUserId(context));
+        return !TextUtils.isEmpty(SessionManager.getUserSessionId(context));
     }
 
     /**

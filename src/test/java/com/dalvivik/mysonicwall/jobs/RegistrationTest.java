@@ -7,6 +7,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -145,6 +147,25 @@ public class RegistrationTest {
         Ui.tap(main, R.id.btnRegister);
         Wait.until(() -> hasProduct("2CB8ED47A9F3"));
         assertEquals("DC-US2", Backend.current().lastRegistration().get("dataCenterLocationID").getAsString());
+    }
+
+    @Test
+    public void authCodeTakesADashAfterFourKeysThatBackspaceRemoves() {
+        open();
+        EditText code = (EditText) main.findViewById(R.id.etAuthCode);
+        press(code, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_K, KeyEvent.KEYCODE_7, KeyEvent.KEYCODE_M);
+        assertEquals("hk7m-", code.getText().toString());
+        press(code, KeyEvent.KEYCODE_DEL, KeyEvent.KEYCODE_DEL);
+        assertEquals("hk7", code.getText().toString());
+        press(code, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_R);
+        assertEquals("hk7n-r", code.getText().toString());
+    }
+
+    private static void press(EditText field, int... keys) {
+        for (int key : keys) {
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+        }
     }
 
     /** Opens Registration with the secure-upgrade unit and asks to register it: the replacement-type dialog. */

@@ -125,6 +125,8 @@ public class SessionTest {
         Wait.until(() -> !knows(user, session));
         assertTrue(main.isFinishing());
         assertTrue(Ui.shown(login, R.id.tvSessionExpiredLabel));
+        // A screen opened after logging out closes, for the login screen.
+        assertTrue(Robolectric.buildActivity(MainActivity.class).setup().get().isFinishing());
     }
 
     @Test

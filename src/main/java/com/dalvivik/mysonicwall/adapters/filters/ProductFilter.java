@@ -14,7 +14,7 @@ import java.util.List;
 public class ProductFilter extends Filter {
 
     private final List<Product> originalList;
-    private final List<Product> filteredList;
+    private List<Product> filteredList;
     private final ProductsAdapter adapter;
 
     public ProductFilter(ProductsAdapter adapter, List<Product> originalList) {
@@ -26,7 +26,7 @@ public class ProductFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        filteredList.clear();
+        filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         // An empty constraint restores the whole snapshot. A null constraint throws here.
@@ -47,8 +47,7 @@ public class ProductFilter extends Filter {
                 }
             }
         }
-        // filteredList is reused between runs, so the published list is cleared again by the next
-        // filtering pass.
+        // Each pass builds a new filteredList, so the next pass leaves a published list as it is.
         results.values = filteredList;
         results.count = filteredList.size();
         return results;

@@ -14,7 +14,7 @@ import java.util.List;
 public class RenewalServiceFilter extends Filter {
 
     private final List<RenewalService> originalList;
-    private final List<RenewalService> filteredList;
+    private List<RenewalService> filteredList;
     private final ServiceAdapter adapter;
 
     public RenewalServiceFilter(ServiceAdapter adapter, List<RenewalService> originalList) {
@@ -26,7 +26,7 @@ public class RenewalServiceFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        filteredList.clear();
+        filteredList = new ArrayList<>();
         final FilterResults results = new FilterResults();
 
         // Empty input shows everything, and a null constraint throws.
