@@ -4,7 +4,8 @@
  * (product/... calls carrying a bearer token). Written from the app's side: the paths are
  * AvalonPathsCons, the fields the models' @SerializedName keys, the codes those the models read.
  * A small HTTP server on loopback; its state lives in memory, loaded from a plain JSON data file
- * (stubs/server/backend.json) and changed by the calls. Always HTTP 200 with a JSON body.
+ * (stubs/server/backend.json) and changed by the calls. HTTP 200 with a JSON body, but for the
+ * one call a test names in failNext, which gets HTTP 500 with no body.
  */
 package standin;
 
@@ -57,6 +58,7 @@ public final class Backend {
     private JsonObject lastFeedback;
     private JsonObject lastRegistration;
     private String lastDeleteReason;
+    private volatile String failNext;
 
     private static final class Session {
         final JsonObject account;
@@ -116,11 +118,17 @@ public final class Backend {
         lastFeedback = null;
         lastRegistration = null;
         lastDeleteReason = null;
+        failNext = null;
     }
 
     /** The backend ends every session: later calls get MSWAPP:BADAUTH. */
     public synchronized void forgetSessions() {
         sessions.clear();
+    }
+
+    /** The next call to this path (an AvalonPathsCons value, e.g. "Login") gets HTTP 500 with no body. */
+    public void failNext(String path) {
+        failNext = path;
     }
 
     // region read accessors for tests
@@ -168,6 +176,12 @@ public final class Backend {
 
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        if (path.equals(failNext)) {
+            failNext = null;
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         String type = "application/json; charset=utf-8";
         String reply;
         try {

@@ -13,16 +13,20 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.widget.TextView;
 
+import com.dalvivik.mysonicwall.BusProvider;
 import com.dalvivik.mysonicwall.R;
 import com.dalvivik.mysonicwall.TestApp;
 import com.dalvivik.mysonicwall.Ui;
 import com.dalvivik.mysonicwall.Wait;
 import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseRequest;
+import com.dalvivik.mysonicwall.dataLayer.models.MSWErrors;
 import com.dalvivik.mysonicwall.dataLayer.network.AvalonApiService;
 import com.dalvivik.mysonicwall.ui.activities.LoginActivity;
 import com.dalvivik.mysonicwall.ui.activities.MainActivity;
+import com.dalvivik.mysonicwall.ui.fragments.ProductsFragment;
 import com.dalvivik.mysonicwall.utils.AppUtils;
 import com.dalvivik.mysonicwall.utils.SessionManager;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +37,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -43,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 (remember me), 3 (obsolete app), 4 (second factor) and 22 (log out, session end). */
+/** Jobs 2 (remember me), 3 (obsolete app), 4 (second factor) and 22 (log out, session end); server errors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestApp.class)
 public class SessionTest {
@@ -137,6 +143,54 @@ public class SessionTest {
         LoginActivity login = loginScreen();
         assertTrue(Ui.shown(login, R.id.tvSessionExpiredLabel));
         assertNull(SessionManager.getUserSessionId(main));
+    }
+
+    /** An HTTP 500 with no body shows the failure message on the screen that asked, and nothing crashes. */
+    @Test
+    public void serverErrorsShowTheFailure() {
+        String failure = new MSWErrors(MSWErrors.Type.FAILURE).getErrorMessage();
+        Backend.current().failNext("Login");
+        LoginActivity login = Ui.login();
+        Ui.type(login, R.id.etUsername, Ui.USER);
+        Ui.type(login, R.id.etPassword, Ui.PASSWORD);
+        Ui.tap(login, R.id.btnLogin);
+        Wait.until(() -> Ui.shown(login, R.id.tvStatus));
+        assertEquals(failure, Ui.text(login, R.id.tvStatus));
+
+        MainActivity main = Ui.main();
+        Wait.until(() -> count(main) > 0);
+        Backend.current().failNext("ProdList");
+        ((ProductsFragment) Ui.current(main)).onRefresh();
+        Wait.until(() -> !Ui.shown(main, R.id.progressBar));
+        assertEquals(4, count(main));
+
+        Ui.drawer(main, R.id.nav_registration);
+        Backend.current().failNext("product/validate-serial");
+        Ui.type(main, R.id.etSerialNumber, "0017C4E7A9D3");
+        Ui.type(main, R.id.etAuthCode, "HK7MRP4W");
+        Wait.until(() -> Ui.shown(main, R.id.tvStatus));
+        assertEquals(failure, Ui.text(main, R.id.tvStatus));
+        Ui.type(main, R.id.etAuthCode, "HK7MRP4W");
+        Wait.until(() -> main.findViewById(R.id.btnRegister).isEnabled());
+        Backend.current().failNext("product/register-serial");
+        Ui.type(main, R.id.etFriendlyName, "Lab unit");
+        Ui.tap(main, R.id.btnRegister);
+        Wait.until(() -> Ui.shown(main, R.id.tvStatus));
+        assertEquals(failure, Ui.text(main, R.id.tvStatus));
+
+        List<MSWErrors> posted = new ArrayList<>();
+        BusProvider.getInstance().register(new Object() {
+            @Subscribe
+            public void onError(MSWErrors error) {
+                posted.add(error);
+            }
+        });
+        Backend.current().failNext("Logout");
+        Ui.drawer(main, R.id.nav_logout);
+        dialogOf(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        loginScreen();
+        Wait.until(() -> !posted.isEmpty());
+        assertEquals(failure, posted.get(0).getErrorMessage());
     }
 
     private static Application app() {

@@ -45,9 +45,7 @@ public class OffsiteLocationsDataSource {
         // An id that is already stored leaves the existing row in place and returns -1.
         insertId = database.insertWithOnConflict(MySQLiteHelper.TABLE_OFFSITE_LOCATIONS, null, values, SQLiteDatabase.CONFLICT_IGNORE);
 
-        // The first argument is the format string, which has no placeholders, so the id and
-        // location never appear in the log.
-        Timber.d("Insert in DB ID : ", String.valueOf(insertId) + " " + location.locid);
+        Timber.d("Insert in DB ID : %s", String.valueOf(insertId) + " " + location.locid);
 
         return insertId;
     }
@@ -111,10 +109,11 @@ public class OffsiteLocationsDataSource {
     public OffsiteLocationNew getLocationNameByLocationId(String locationId) {
         Cursor cursor = database.query(MySQLiteHelper.TABLE_OFFSITE_LOCATIONS, allColumns,
                 MySQLiteHelper.COLUMN_LOCATION_ID + " = ?", new String[]{String.valueOf(locationId)}, null, null, null);
-        // When no row matches, the cursor is positioned past the end and reading from it throws.
-        cursor.moveToFirst();
-
-        OffsiteLocationNew loc = cursorToOffsiteLocation(cursor);
+        // When no row matches, null is returned.
+        OffsiteLocationNew loc = null;
+        if (cursor.moveToFirst()) {
+            loc = cursorToOffsiteLocation(cursor);
+        }
         cursor.close();
         return loc;
     }

@@ -114,17 +114,15 @@ public class ProductsDataSource {
         newValues.put(MySQLiteHelper.COLUMN_STATUS, product.status);
         newValues.put(MySQLiteHelper.COLUMN_USERNAME, userName);
 
-        // Linked services are added even when the product insert below is ignored as a duplicate.
-        // That table has no unique constraint, so repeated syncs duplicate its rows.
-        if (product.productServiceList != null) {
+        insertProductId = database.insertWithOnConflict(MySQLiteHelper.TABLE_PRODUCTS, null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
+
+        // Linked services are added only with a newly stored product: that table has no unique
+        // constraint, so adding them for a product ignored as a duplicate would repeat its rows.
+        if (product.productServiceList != null && insertProductId != -1) {
             createLinkedService(product.productServiceList, product.serialNumber);
         }
 
-        insertProductId = database.insertWithOnConflict(MySQLiteHelper.TABLE_PRODUCTS, null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
-
-        // The first argument is the format string, which has no placeholders, so the id never
-        // appears in the log.
-        Timber.d("Product Insert ID : ", String.valueOf(insertProductId));
+        Timber.d("Product Insert ID : %s", String.valueOf(insertProductId));
         return insertProductId;
     }
 
@@ -137,7 +135,7 @@ public class ProductsDataSource {
         newValues.put(MySQLiteHelper.COLUMN_SERVICENODES, linkedService.nodes);
 
         insertLinkedService = database.insertWithOnConflict(MySQLiteHelper.TABLE_LINKED_SERVICES, null, newValues, SQLiteDatabase.CONFLICT_IGNORE);
-        Timber.d("LS Insert ID :", String.valueOf(insertLinkedService));
+        Timber.d("LS Insert ID : %s", String.valueOf(insertLinkedService));
         return insertLinkedService;
     }
 
@@ -253,11 +251,10 @@ public class ProductsDataSource {
     public void removeDeletedLinkedServices(String userName) {
 
         // Linked services are tied to products only by serial number, so this removes services
-        // whose serial belongs to no product of this user. That includes services for other users'
-        // products.
+        // whose serial belongs to no stored product; services of other users' products stay.
         int rowsDeleted = database.delete(MySQLiteHelper.TABLE_LINKED_SERVICES, MySQLiteHelper.COLUMN_SERIALNUMBER
                 + " NOT IN (SELECT " + MySQLiteHelper.COLUMN_SERIALNUMBER + " FROM " + MySQLiteHelper.TABLE_PRODUCTS
-                + " WHERE " + MySQLiteHelper.COLUMN_USERNAME + " = ?)", new String[]{String.valueOf(userName)});
+                + ")", null);
         Timber.d("LS deleted: ", rowsDeleted + "row affected");
     }
 
@@ -344,13 +341,15 @@ public class ProductsDataSource {
     }
 
     public Product getProductById(long id) {
-        // The id is a long concatenated into the clause, so no injection is possible, but a
-        // missing row makes cursorToProduct throw.
+        // The id is a long concatenated into the clause, so no injection is possible; a missing
+        // row gives null.
         Cursor cursor = database.query(MySQLiteHelper.TABLE_PRODUCTS, allColumns,
                 MySQLiteHelper.COLUMN_ID + " = " + id, null, null, null, null);
 
-        cursor.moveToFirst();
-        Product product = cursorToProduct(cursor);
+        Product product = null;
+        if (cursor.moveToFirst()) {
+            product = cursorToProduct(cursor);
+        }
 
         cursor.close();
 
@@ -361,9 +360,11 @@ public class ProductsDataSource {
         Cursor cursor = database.query(MySQLiteHelper.TABLE_PRODUCTS, allColumns,
                 MySQLiteHelper.COLUMN_SERIALNUMBER + " = ?", new String[]{String.valueOf(serNo)}, null, null, null);
 
-        // With no matching serial, reading from the cursor throws.
-        cursor.moveToFirst();
-        Product product = cursorToProduct(cursor);
+        // With no matching serial, null is returned.
+        Product product = null;
+        if (cursor.moveToFirst()) {
+            product = cursorToProduct(cursor);
+        }
 
         cursor.close();
 

@@ -197,10 +197,12 @@ public class ServicesDataSource {
 
     public RenewalService getRenewalServiceBySsipn(String serviceSsipn) {
         // This matches on serviceId alone. If several rows share the id, only the first row the
-        // query returns is used.
+        // query returns is used; with none, null is returned.
         Cursor cursor = database.query("Services", allColumns, "serviceId = ?", new String[] {String.valueOf(serviceSsipn)}, null, null, null);
-        cursor.moveToFirst();
-        RenewalService service = cursorToRenewalService(cursor);
+        RenewalService service = null;
+        if (cursor.moveToFirst()) {
+            service = cursorToRenewalService(cursor);
+        }
         cursor.close();
         return service;
     }

@@ -43,7 +43,7 @@ public class SettingsDataSource {
         // one inserted in its place. The result is the new row id, or -1 on error.
         long insertId = database.replace("Settings", null, values);
 
-        Timber.d("Created New Setting:" , String.valueOf(insertId));
+        Timber.d("Created New Setting: %s" , String.valueOf(insertId));
         return insertId;
     }
 

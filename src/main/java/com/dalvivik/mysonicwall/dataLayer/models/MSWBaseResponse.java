@@ -115,8 +115,8 @@ public class MSWBaseResponse {
      */
     public MSWErrors toAPIMSWError() {
         MSWErrors error = null;
-        // msgCode must be non-null here, for the same reason as in toMSWError.
-        switch(msgCode) {
+        // A null msgCode is read as an unknown code, since a switch on a null String throws.
+        switch(String.valueOf(msgCode)) {
             case RUNTIME_ERROR:
                 error = new MSWErrors(MSWErrors.Type.SERVER_ERROR, this.msgDesc);
                 break;

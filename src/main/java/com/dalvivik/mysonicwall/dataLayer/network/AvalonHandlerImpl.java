@@ -88,6 +88,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -295,6 +296,8 @@ public class AvalonHandlerImpl {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     Timber.i("Login Success");
                     BusProvider.getInstance().post(response.body());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // toMSWError converts the body's error fields into the MSWErrors event type
                     // that subscribers use for error display.
@@ -333,6 +336,8 @@ public class AvalonHandlerImpl {
                 if (response.isSuccessful() && response.body().isSuccess()) {
                     Timber.i("TFA Success");
                     BusProvider.getInstance().post(response.body());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("TFA Failure" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -370,6 +375,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 }else {
                     Timber.e("Product List" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -408,6 +415,8 @@ public class AvalonHandlerImpl {
                     // in ProductRenamePartiallyEvent rather than an MSWErrors.
                     Timber.e("Product Rename partially Successful" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(new ProductRenamePartiallyEvent(response.body()));
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Product Rename" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -442,6 +451,8 @@ public class AvalonHandlerImpl {
                 } else if(response.isSuccessful() && !response.body().isSuccess() && response.body().isTransferInvalid()) {
                     Timber.e("Product Transfer failure" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(new ProductTransferErrorEvent(response.body()));
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 }  else {
                     Timber.e("Product Transfer" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -475,6 +486,8 @@ public class AvalonHandlerImpl {
                 } else if(response.isSuccessful() && !response.body().isSuccess() && response.body().isDeleteInvalid()) {
                     Timber.e("Product Delete failure" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(new ProductDeleteErrorEvent(response.body()));
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Product Deleted" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -506,6 +519,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Product Sign" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -540,6 +555,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Renewal List" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -607,6 +624,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("OffsiteLoc" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -640,6 +659,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("ProdInfo" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -673,6 +694,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("UpgradeTerms" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -706,6 +729,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("ReplacementTypes" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -743,6 +768,8 @@ public class AvalonHandlerImpl {
                     transferUpgrade(userId, cacheId, authKey, oldSysId, newSysId);
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     // Failure to apply stops the chain, logs at warn level, and posts the
                     // MSWErrors.
@@ -786,6 +813,9 @@ public class AvalonHandlerImpl {
                     Timber.i("Deleting the product from LSG");
                     removeSerialFromLSG(userId,cacheId,authKey,oldSysId,newSysId);
                 }
+                else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                }
                 else {
                     Timber.e("TransferSecureUpgrade" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -822,6 +852,9 @@ public class AvalonHandlerImpl {
                     Timber.i("RemoveSerialFromLSG Success");
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                }
+                else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 }
                 else {
                     Timber.e("RemoveSerialFromLSG " + response.body().toMSWError().getErrorMessage());
@@ -861,6 +894,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Save Competitive Replacements" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -894,6 +929,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("AvailableSecureUpgrade" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -925,7 +962,7 @@ public class AvalonHandlerImpl {
                     // listen for Response rather than MSWBaseResponse.
                     BusProvider.getInstance().post(response);
                 } else {
-                    BusProvider.getInstance().post(response.body().toMSWError());
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -953,6 +990,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -985,6 +1024,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -1020,6 +1061,8 @@ public class AvalonHandlerImpl {
                             BusProvider.getInstance().post(response.body());
                         } else if (response.isSuccessful() && response.body().isBadAuth()) {
                             BusProvider.getInstance().post(new LogoutEvent());
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             BusProvider.getInstance().post(response.body().toMSWError());
                         }
@@ -1051,6 +1094,8 @@ public class AvalonHandlerImpl {
                             BusProvider.getInstance().post(response.body());
                         } else if (response.isSuccessful() && response.body().isBadAuth()) {
                             BusProvider.getInstance().post(new LogoutEvent());
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             BusProvider.getInstance().post(response.body().toMSWError());
                         }
@@ -1082,6 +1127,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -1111,6 +1158,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -1141,6 +1190,8 @@ public class AvalonHandlerImpl {
                     Timber.i("updateNotifications Success");
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -1170,6 +1221,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -1202,6 +1255,8 @@ public class AvalonHandlerImpl {
                             BusProvider.getInstance().post(response.body());
                         } else if (response.isSuccessful() && response.body().isBadAuth()) {
                             BusProvider.getInstance().post(new LogoutEvent());
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             BusProvider.getInstance().post(response.body().toMSWError());
                         }
@@ -1235,6 +1290,8 @@ public class AvalonHandlerImpl {
                             BusProvider.getInstance().post(response.body());
                         } else if (response.isSuccessful() && response.body().isBadAuth()) {
                             BusProvider.getInstance().post(new LogoutEvent());
+                        } else if (response.body() == null) {
+                            onFailure(call, new HttpException(response));
                         } else {
                             BusProvider.getInstance().post(response.body().toMSWError());
                         }
@@ -1323,6 +1380,8 @@ public class AvalonHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if(response.isSuccessful() && response.body().isBadAuth()){
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Product List" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());

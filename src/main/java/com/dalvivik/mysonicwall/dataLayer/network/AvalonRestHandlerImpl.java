@@ -25,6 +25,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -85,9 +86,9 @@ public class AvalonRestHandlerImpl {
                     BusProvider.getInstance().post(response.body().isSuccess());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
-                    // This branch also runs for non-2xx responses, where Retrofit leaves body()
-                    // null, so it depends on the body being present.
                     Timber.e("List Product Groups" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
                 }
@@ -122,6 +123,8 @@ public class AvalonRestHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("List Product Groups" + response.body().toMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toMSWError());
@@ -155,6 +158,8 @@ public class AvalonRestHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
                 } else {
                     Timber.e("Validate SerNo" + response.body().toAPIMSWError().getErrorMessage());
                     BusProvider.getInstance().post(response.body().toAPIMSWError());
@@ -191,7 +196,9 @@ public class AvalonRestHandlerImpl {
                     BusProvider.getInstance().post(response.body());
                 } else if (response.isSuccessful() && response.body().isBadAuth()) {
                     BusProvider.getInstance().post(new LogoutEvent());
-                } else if (response.body().msgCode.equalsIgnoreCase("MSWAPP:TRADEINREQUIRED")) {
+                } else if (response.body() == null) {
+                    onFailure(call, new HttpException(response));
+                } else if ("MSWAPP:TRADEINREQUIRED".equalsIgnoreCase(response.body().msgCode)) {
                     BusProvider.getInstance().post(response.body());
                 } else {
                     Timber.e("RegisterProduct" + response.body().toAPIMSWError().getErrorMessage());

@@ -51,6 +51,8 @@ public class MSWBaseResponseTest {
         assertError(MSWErrors.Type.INTERNAL_ERROR, "Mismatch", other.toAPIMSWError());
         assertError(MSWErrors.Type.BAD_AUTH, "Your session has expired.\n Please log back in.",
                 GSON.fromJson("{\"operationStatus\":\"NOK\",\"msgCode\":\"MSWAPP:BADAUTH\"}", MSWBaseResponse.class).toAPIMSWError());
+        assertError(MSWErrors.Type.INTERNAL_ERROR, "Try later",
+                GSON.fromJson("{\"operationStatus\":\"NOK\",\"msgDesc\":\"Try later\"}", MSWBaseResponse.class).toAPIMSWError());
     }
 
     private static MSWBaseResponse read(String code, String description) {
