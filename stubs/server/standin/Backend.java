@@ -4,7 +4,8 @@
  * (product/... calls carrying a bearer token). Written from the app's side: the paths are
  * AvalonPathsCons, the fields the models' @SerializedName keys, the codes those the models read.
  * A small HTTP server on loopback; its state lives in memory, loaded from a plain JSON data file
- * (stubs/server/backend.json) and changed by the calls. Always HTTP 200 with a JSON body.
+ * (stubs/server/backend.json) and changed by the calls. HTTP 200 with a JSON body, but for the
+ * one call a test names in failNext, which gets HTTP 500 with no body.
  */
 package standin;
 
@@ -57,7 +58,7 @@ public final class Backend {
     private JsonObject lastFeedback;
     private JsonObject lastRegistration;
     private String lastDeleteReason;
-    private final List<String> failing = new ArrayList<>();
+    private volatile String failNext;
 
     private static final class Session {
         final JsonObject account;
@@ -117,12 +118,17 @@ public final class Backend {
         lastFeedback = null;
         lastRegistration = null;
         lastDeleteReason = null;
-        failing.clear();
+        failNext = null;
     }
 
     /** The backend ends every session: later calls get MSWAPP:BADAUTH. */
     public synchronized void forgetSessions() {
         sessions.clear();
+    }
+
+    /** The next call to this path (an AvalonPathsCons value, e.g. "Login") gets HTTP 500 with no body. */
+    public void failNext(String path) {
+        failNext = path;
     }
 
     // region read accessors for tests
@@ -168,13 +174,14 @@ public final class Backend {
 
     // endregion
 
-    /** The next call on this path answers with the backend's runtime error. */
-    public synchronized void failNext(String path) {
-        failing.add(path);
-    }
-
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/api/".length());
+        if (path.equals(failNext)) {
+            failNext = null;
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         String type = "application/json; charset=utf-8";
         String reply;
         try {
@@ -201,9 +208,6 @@ public final class Backend {
     }
 
     private synchronized JsonObject handle(String path, JsonObject request, String authorization) throws Exception {
-        if (failing.remove(path)) {
-            throw new IllegalStateException("failed on request");
-        }
         if (path.equals("Login")) {
             return login(request);
         }
