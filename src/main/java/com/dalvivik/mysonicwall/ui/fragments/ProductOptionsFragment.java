@@ -584,7 +584,7 @@ public class ProductOptionsFragment extends BaseFragment {
         super.onDestroy();
 
         // These are cleared in onDestroy rather than onDestroyView, so the adapter outlives view
-        // recreation and is reattached in onResume.
+        // recreation and is reattached in onCreateView.
         originalData = null;
         adapter = null;
         productDataSource.close();
