@@ -18,8 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Flat list of category headers (type 0) each followed by their notification entries (type 1); the
- * type taken from each item picks the layout and the cast used when binding.
+ * Flat list of category headers (TYPE_CATEGORY) each followed by their notification entries
+ * (TYPE_GENERAL); the type taken from each item picks the layout and the cast used when binding.
  */
 public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -58,26 +58,26 @@ public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
 
         switch (viewType) {
-            case 0: // category header
+            case ListItem.TYPE_CATEGORY: // category header
                 view = inflater.inflate(R.layout.notification_section, viewGroup, false);
                 viewHolder = new HeaderViewHolder(view, listener);
 
                 break;
-            case 1: // notification entry
+            case ListItem.TYPE_GENERAL: // notification entry
                 view = inflater.inflate(R.layout.notification_item, viewGroup, false);
                 viewHolder = new NotificationViewHolder(view);
 
                 break;
         }
 
-        // Returns null for any view type other than 0 or 1.
+        // Returns null for any view type other than TYPE_CATEGORY or TYPE_GENERAL.
         return viewHolder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         switch (viewHolder.getItemViewType()) {
-            case 0: {
+            case ListItem.TYPE_CATEGORY: {
                 CategoryItem currCategory = (CategoryItem) consolidatedList.get(position);
                 HeaderViewHolder itemController = (HeaderViewHolder) viewHolder;
                 itemController.mNotificationHeader.setText(currCategory.getCategoryTile());
@@ -85,7 +85,7 @@ public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 break;
             }
-            case 1: {
+            case ListItem.TYPE_GENERAL: {
                 NotificationItem currItem = (NotificationItem) consolidatedList.get(position);
                 NotificationViewHolder itemController = (NotificationViewHolder) viewHolder;
                 itemController.mNotificationTitle.setText(currItem.message + "(" + currItem.createdDate + ")");
@@ -156,9 +156,9 @@ public class GroupedListRecyclerAdapter extends RecyclerView.Adapter<RecyclerVie
         Iterator<ListItem> itr = consolidatedList.iterator();
         while (itr.hasNext()) {
             ListItem item = itr.next();
-            if(item.getType() == 0 && categoryId.equalsIgnoreCase(((CategoryItem)item).getCategoryId())) {
+            if(item.getType() == ListItem.TYPE_CATEGORY && categoryId.equalsIgnoreCase(((CategoryItem)item).getCategoryId())) {
                 itr.remove();
-            } else if (1 == item.getType() && categoryId.equalsIgnoreCase(((NotificationItem)item).categid)) {
+            } else if (ListItem.TYPE_GENERAL == item.getType() && categoryId.equalsIgnoreCase(((NotificationItem)item).categid)) {
                 itr.remove();
             }
         }
