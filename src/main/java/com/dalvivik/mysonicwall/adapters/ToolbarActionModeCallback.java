@@ -85,15 +85,14 @@ public class ToolbarActionModeCallback implements ActionMode.Callback {
         } else {
             switch (item.getItemId()) {
                 case R.id.action_prod_mode_rename:
-                    // Operation codes: 1 is rename, 2 is transfer, 3 is delete. The same code goes
-                    // on each product and into the arguments.
-                    showProductOptionsFragment(1, adapter.getSelectedProducts());
+                    // The same operation code goes on each product and into the arguments.
+                    showProductOptionsFragment(ProductOptionsFragment.PRODUCT_OPERATION_EDIT, adapter.getSelectedProducts());
                     break;
                 case R.id.action_prod_mode_transfer:
-                    showProductOptionsFragment(2, adapter.getSelectedProducts());
+                    showProductOptionsFragment(ProductOptionsFragment.PRODUCT_OPERATION_TRANSFER, adapter.getSelectedProducts());
                     break;
                 case R.id.action_prod_mode_delete:
-                    showProductOptionsFragment(3, adapter.getSelectedProducts());
+                    showProductOptionsFragment(ProductOptionsFragment.PRODUCT_OPERATION_DELETE, adapter.getSelectedProducts());
                     break;
             }
         }
@@ -133,10 +132,10 @@ public class ToolbarActionModeCallback implements ActionMode.Callback {
 
         ProductOptionsFragment productOptionsFragment = new ProductOptionsFragment();
         Bundle args = new Bundle();
-        args.putInt("operation_type", productOperation);
+        args.putInt(ProductOptionsFragment.ARG_OPERATION_TYPE, productOperation);
         // The cast needs productList to be an ArrayList at runtime; any other List type throws
         // ClassCastException.
-        args.putParcelableArrayList("selectedProductList", (ArrayList<? extends Parcelable>) productList);
+        args.putParcelableArrayList(ProductOptionsFragment.ARG_SELECTED_PRODUCT_LIST, (ArrayList<? extends Parcelable>) productList);
         productOptionsFragment.setArguments(args);
         ((MainActivity) context).getSupportFragmentManager()
                 .beginTransaction()
