@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.dalvivik.mysonicwall.R;
 import com.dalvivik.mysonicwall.dataLayer.models.products.ProductOptions;
+import com.dalvivik.mysonicwall.ui.fragments.ProductOptionsFragment;
 
 import java.util.List;
 
@@ -27,12 +28,12 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
 
     /**
      * Position of "Others" in the transfer reason list; must stay in step with the transferOpt
-     * array built for case 2.
+     * array built for PRODUCT_OPERATION_TRANSFER.
      */
     public final static int TRANSFER_OTHER_INDEX = 2;
     /**
      * Position of "Others" in the delete reason list; must stay in step with the decommisionOpt
-     * array built for case 3.
+     * array built for PRODUCT_OPERATION_DELETE.
      */
     public final static int DELETE_OTHER_INDEX = 4;
 
@@ -82,7 +83,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
     }
 
     /**
-     * Shows the controls for the row's operation: 1 rename, 2 transfer, 3 delete; any other value
+     * Shows the controls for the row's operation (rename, transfer or delete); any other value
      * leaves the row's views, but for the value text, as they were.
      */
     private void validateViews(final ViewHolder holder, final ProductOptions productOption) {
@@ -92,7 +93,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
         switch (productOption.productOperation) {
 
             // rename
-            case 1:
+            case ProductOptionsFragment.PRODUCT_OPERATION_EDIT:
 
                 holder.spinProductDeleteOptions.setVisibility(View.GONE);
                 holder.spinProductTransferOptions.setVisibility(View.GONE);
@@ -135,7 +136,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
 
                 break;
             // transfer ownership
-            case 2:
+            case ProductOptionsFragment.PRODUCT_OPERATION_TRANSFER:
 
 
                 holder.spinProductDeleteOptions.setVisibility(View.GONE);
@@ -236,7 +237,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
 
                 break;
             // delete
-            case 3:
+            case ProductOptionsFragment.PRODUCT_OPERATION_DELETE:
 
                 holder.spinProductTransferOptions.setVisibility(View.GONE);
                 holder.tilValue.setVisibility(View.GONE);
