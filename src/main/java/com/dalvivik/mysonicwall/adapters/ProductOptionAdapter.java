@@ -55,7 +55,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
     public void onBindViewHolder(ViewHolder holder, int position) {
         final ProductOptions productOption = mDataSet.get(position);
         holder.tvProdSerialNo.setText("# " + productOption.serno);
-        validateViews(holder, productOption);
+        showOperationViews(holder, productOption);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class ProductOptionAdapter extends RecyclerView.Adapter<ProductOptionAdap
      * Shows the controls for the row's operation (rename, transfer or delete); any other value
      * leaves the row's views, but for the value text, as they were.
      */
-    private void validateViews(final ViewHolder holder, final ProductOptions productOption) {
+    private void showOperationViews(final ViewHolder holder, final ProductOptions productOption) {
         // A recycled holder drops the earlier row's watcher and shows this row's value.
         holder.etValue.removeTextChangedListener(holder.valueWatcher);
         holder.etValue.setText(productOption.value);
