@@ -1,5 +1,6 @@
 package com.dalvivik.mysonicwall.adapters;
 
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
@@ -60,8 +61,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         if (isActionMode && "1".equals(mDataset.get(position).isowner)) {
             holder.container.setBackgroundColor(holder.container.getResources().getColor(R.color.DarkGray));
         }
-        // An unselected row gets 0, a fully transparent colour.
-        holder.container.setBackgroundColor(mSelectedItemsIds.get(position) ? holder.container.getResources().getColor(R.color.selectedColor) : 0 );
+        // An unselected row gets a fully transparent colour.
+        holder.container.setBackgroundColor(mSelectedItemsIds.get(position) ? holder.container.getResources().getColor(R.color.selectedColor) : Color.TRANSPARENT );
 
     }
 
