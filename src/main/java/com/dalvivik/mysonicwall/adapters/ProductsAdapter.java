@@ -103,18 +103,18 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
     /**
      * Shows new data from the screen; the next search looks through it.
      */
-    public void clearAddItems(List<Product> generalDetail) {
+    public void clearAddItems(List<Product> products) {
         mFilter = null;
-        showItems(generalDetail);
+        showItems(products);
     }
 
     /**
      * Shows a search's results; the filter keeps its own copy of the whole list.
      */
-    public void showItems(List<Product> generalDetail) {
+    public void showItems(List<Product> products) {
 
         mDataset.clear();
-        mDataset.addAll(generalDetail);
+        mDataset.addAll(products);
         this.notifyDataSetChanged();
     }
 
@@ -143,7 +143,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
      */
     public List<ProductOptions> getSelectedProducts() {
 
-        List<ProductOptions> selectedIds = new ArrayList<>();
+        List<ProductOptions> selectedProducts = new ArrayList<>();
 
         for (int i = 0; i < mSelectedItemsIds.size(); i++) {
 
@@ -155,10 +155,10 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
             productOptions.serno = product.serialNumber;
             productOptions.productName = product.friendlyName;
             productOptions.value = "";
-            selectedIds.add(productOptions);
+            selectedProducts.add(productOptions);
         }
 
-        return selectedIds;
+        return selectedProducts;
     }
 
 
