@@ -35,8 +35,7 @@ public class KBPortalAdapter extends RecyclerView.Adapter<KBPortalAdapter.DataOb
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.kb_portal_item, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

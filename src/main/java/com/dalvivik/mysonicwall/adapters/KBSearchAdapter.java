@@ -47,8 +47,7 @@ public class KBSearchAdapter extends RecyclerView.Adapter<KBSearchAdapter.DataOb
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.kb_search_item, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

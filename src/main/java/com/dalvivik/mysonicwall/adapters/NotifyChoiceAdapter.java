@@ -62,8 +62,7 @@ public class NotifyChoiceAdapter extends RecyclerView.Adapter<NotifyChoiceAdapte
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.notify_choice_item, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -78,9 +78,7 @@ public class AuthEditText extends TextInputEditText {
         InputFilter lengthFilter = new InputFilter.LengthFilter(9);
         // The character filter runs before the length cap, so rejected text never counts toward
         // the nine characters.
-        InputFilter[] filterArray = new InputFilter[]{filter, lengthFilter};
-
-        this.setFilters(filterArray);
+        this.setFilters(new InputFilter[]{filter, lengthFilter});
     }
 
     public String getAuthCode() {
