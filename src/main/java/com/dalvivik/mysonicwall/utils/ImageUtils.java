@@ -12,11 +12,11 @@ public class ImageUtils {
         if (reqWidth == 0 || reqHeight == 0)
             inSampleSize = 16;
         else if (height > reqHeight || width > reqWidth) { // if the height/width are too big.
-            final int halfHeight = Math.round((float) height / reqHeight);
-            final int halfWidth = Math.round((float) width / reqWidth);
+            final int heightRatio = Math.round((float) height / reqHeight);
+            final int widthRatio = Math.round((float) width / reqWidth);
 
             // Use the smaller of the two rounded ratios as inSampleSize value.
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         } else {
             inSampleSize = 1;
         }
