@@ -38,15 +38,15 @@ public final class AppUtils {
         return packageInfo != null ? packageInfo.versionName : NOT_AVAILABLE;
     }
 
-    public  static final String getEncryptedToken(String sessionId, String encryptionKey) {
+    public  static final String getEncryptedToken(String text, String encryptionKey) {
         try {
-            sessionId = SecurityUtils.TripleDesEncrypt(sessionId, encryptionKey);
-            sessionId = sessionId.replace("\n", "");
+            text = SecurityUtils.TripleDesEncrypt(text, encryptionKey);
+            text = text.replace("\n", "");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return sessionId;
+        return text;
     }
 
     public  static final String getEncryptedAuth(Context context) {

@@ -18,13 +18,13 @@ public final class SecurityUtils
     {
         byte[] inData = sInData.getBytes("ascii");
         byte[] key = null;
-        byte[] decData = null;
+        byte[] encData = null;
 
         key = desKey.getBytes("ascii");
 
-        decData = encrypt(inData, key);
+        encData = encrypt(inData, key);
 
-        return android.util.Base64.encodeToString(decData, 0);
+        return android.util.Base64.encodeToString(encData, 0);
     }
 
     private static final byte[] encrypt(byte[] inData, byte[] key) throws Exception
@@ -64,11 +64,11 @@ public final class SecurityUtils
         return raw;
     }
 
-    public static final String TripleDesEncrypt(String userName, String desKey) throws Exception
+    public static final String TripleDesEncrypt(String plainText, String desKey) throws Exception
     {
         byte[] iv = null;
-        byte[] emailAddrBuffer = null;
-        emailAddrBuffer = userName.getBytes("utf-8");
+        byte[] plainBuffer = null;
+        plainBuffer = plainText.getBytes("utf-8");
         byte[] key1 = null;
         byte[] keyBuffer = null;
 
@@ -87,7 +87,7 @@ public final class SecurityUtils
         IvParameterSpec ivspec = new IvParameterSpec(iv);
         cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
-        byte[] stringBytes = cipher.doFinal(emailAddrBuffer);
+        byte[] stringBytes = cipher.doFinal(plainBuffer);
         String base64EncodedString = Base64.encodeToString(stringBytes, 0);
 
         return base64EncodedString;
