@@ -59,9 +59,7 @@ public final class SecurityUtils
         Cipher cipher = Cipher.getInstance("DESede/ECB/nopadding");
         cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec);
 
-        byte[] raw = cipher.doFinal(finalData);
-
-        return raw;
+        return cipher.doFinal(finalData);
     }
 
     public static final String TripleDesEncrypt(String plainText, String desKey) throws Exception
@@ -88,9 +86,7 @@ public final class SecurityUtils
         cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
 
         byte[] stringBytes = cipher.doFinal(plainBuffer);
-        String base64EncodedString = Base64.encodeToString(stringBytes, 0);
-
-        return base64EncodedString;
+        return Base64.encodeToString(stringBytes, 0);
     }
 
     private static final byte[] HexStringToByteArray(String s)
