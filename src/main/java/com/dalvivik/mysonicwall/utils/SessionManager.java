@@ -350,7 +350,7 @@ public final class SessionManager
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         // Set the extra argument as session expire instead
-        intent.putExtra("session_expire", true);
+        intent.putExtra(LoginActivity.ARG_SESSION_EXPIRE, true);
 
         // Staring Login Activity
         context.startActivity(intent);
