@@ -11,6 +11,7 @@ import com.dalvivik.mysonicwall.MSWApplication;
 import com.dalvivik.mysonicwall.R;
 import com.dalvivik.mysonicwall.dataLayer.models.MSWErrors;
 import com.dalvivik.mysonicwall.dataLayer.network.AvalonHandlerImpl;
+import com.dalvivik.mysonicwall.utils.Analytics;
 import com.dalvivik.mysonicwall.utils.ConnectionUtils;
 import com.dalvivik.mysonicwall.utils.OCRUtils.Task;
 
@@ -124,21 +125,21 @@ public class CallOCRAsyncTask extends AsyncTask<Void, String, Boolean> {
             if (TextUtils.isEmpty(serialNumber) && TextUtils.isEmpty(authCode)) {
                 Timber.d("No serial number or authcode found");
                 // mContext must be an Activity for these analytics casts to work.
-                MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, "screen_registration", "reg_ocr_both_serial_auth", null);
+                MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, Analytics.SCREEN_NAME_REGISTRATION, Analytics.EVENT_REGISTRAION_OCR_BOTH_SERIAL_AND_AUTH, null);
                 mCallback.onOCRFailure("Please try Again \n SerialNo and AuthCode not found.");
             } else if (TextUtils.isEmpty(serialNumber) && !TextUtils.isEmpty(authCode)){
-                MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, "screen_registration", "reg_ocr_only_serial", null);
+                MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, Analytics.SCREEN_NAME_REGISTRATION, Analytics.EVENT_REGISTRAION_OCR_ONLY_SERIAL, null);
                 Timber.d("No serial number found");
                 mCallback.onOCRFailure("Please try Again \n SerialNo not found.");
             } else if (!TextUtils.isEmpty(serialNumber) && TextUtils.isEmpty(authCode)) {
-                MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, "screen_registration", "reg_ocr_only_auth", null);
+                MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, Analytics.SCREEN_NAME_REGISTRATION, Analytics.EVENT_REGISTRAION_OCR_ONLY_AUTH, null);
                 Timber.d("No authcode found");
                 mCallback.onOCRFailure("Please try Again \n Authcode not found.");
             } else {
                 mCallback.onOCRSuccess(serialNumber, authCode);
             }
         } else {
-            MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, "screen_registration", "reg_ocr_failure", null);
+            MSWApplication.getAnalyticsHandler().logEvent((Activity) mContext, Analytics.SCREEN_NAME_REGISTRATION, Analytics.EVENT_REGISTRAION_OCR_FAILURE, null);
             mCallback.onOCRFailure("Please try Again \n Unable to process your request.");
         }
     }
