@@ -16,17 +16,17 @@ public class ReleaseTree extends Timber.Tree {
     @Override
     protected void log(int priority, String tag, String message, Throwable t) {
         if (this.isLoggable(priority)) {
-            // Priority 6 is error; a throwable is sent to crash reporting only when that build
-            // flag is on. Timber has already appended its stack trace to the message.
-            if (priority == 6 && t != null) {
+            // For errors, a throwable is sent to crash reporting only when that build flag is on.
+            // Timber has already appended its stack trace to the message.
+            if (priority == Log.ERROR && t != null) {
                 if (BuildConfig.ENABLE_FIREBASE_CRASHLITICS) {
                     FirebaseCrash.report(t);
                 }
             }
 
             if (message.length() < MAX_LOG_LENGTH) {
-                // Priority 7 is assert, routed through wtf instead of the plain log call.
-                if (priority == 7) {
+                // Assert is routed through wtf instead of the plain log call.
+                if (priority == Log.ASSERT) {
                     Log.wtf(tag, message);
                 } else {
                     Log.println(priority, tag, message);
@@ -47,7 +47,7 @@ public class ReleaseTree extends Timber.Tree {
 
                     do {
                         String chunk = message.substring(i, Math.min(max, i + MAX_LOG_LENGTH));
-                        if (priority == 7) {
+                        if (priority == Log.ASSERT) {
                             Log.wtf(tag, chunk);
                         } else {
                             Log.println(priority, tag, chunk);
@@ -62,7 +62,6 @@ public class ReleaseTree extends Timber.Tree {
 
     @Override
     protected boolean isLoggable(int priority) {
-        // Priorities 2, 3 and 4 are verbose, debug and info.
-        return priority != 2 && priority != 3 && priority != 4;
+        return priority != Log.VERBOSE && priority != Log.DEBUG && priority != Log.INFO;
     }
 }
