@@ -33,16 +33,15 @@ public class ReleaseTree extends Timber.Tree {
                 }
 
             } else {
-                // This is the message length, not a number of chunks.
-                int chunkCount = message.length();
+                int length = message.length();
 
                 // Split long messages at line breaks, then into chunks of at most MAX_LOG_LENGTH
-                for (int i = 0; i < chunkCount; ++i) {
+                for (int i = 0; i < length; ++i) {
                     // Each pass ends at the next newline; e.g. a 9000-character line with no
                     // breaks goes out as 4000, 4000 and 1000 characters.
                     int max = message.indexOf("\n", i);
                     if (max == -1) {
-                        max = chunkCount;
+                        max = length;
                     }
 
                     do {
