@@ -16,8 +16,7 @@ public class LogoutBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        AvalonHandlerImpl mAvalonMsgHandler = new AvalonHandlerImpl();
-        mAvalonMsgHandler.logoutUser(SessionManager.getUserId(context), SessionManager.getUserSessionId(context),
+        new AvalonHandlerImpl().logoutUser(SessionManager.getUserId(context), SessionManager.getUserSessionId(context),
                 AppUtils.getEncryptedAuth(context));
         SessionManager.logoutUser(context);
     }
