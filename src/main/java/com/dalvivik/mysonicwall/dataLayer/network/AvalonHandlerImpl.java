@@ -276,17 +276,17 @@ public class AvalonHandlerImpl {
      * Sends profile fields and posts either the LoginResponse or an MSWErrors on the bus. There is
      * no bad-auth branch here, unlike the session-based calls below.
      */
-    public void validateUserCredentials(String firstName, String lastName,
-                                        String address1, String address2, String city,
-                                        String province, String zipCode, String phoneNumber, String countryCode,
-                                        String emailAddress, String companyName, String sysId) {
+    public void validateUserCredentials(String userName, String password,
+                                        String uuid, String locale, String appVer,
+                                        String appName, String deviceName, String carrier, String signal,
+                                        String osVer, String oemCode, String deviceToken) {
         // The LoginRequest constructor takes its arguments in a different order from this method's
-        // parameters: province and city first, then phone, address1, sysId and so on. Reordering
-        // either list silently puts values into the wrong JSON fields.
+        // parameters: appName and appVer first, then carrier, uuid, deviceToken and so on.
+        // Reordering either list silently puts values into the wrong JSON fields.
         mAvalonApiService.validateUserCredentials(new LoginRequest(
-                province, city,
-                phoneNumber, address1, sysId, companyName, firstName, zipCode,
-                emailAddress, address2, lastName, countryCode
+                appName, appVer,
+                carrier, uuid, deviceToken, oemCode, userName, deviceName,
+                osVer, locale, password, signal
         )).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
