@@ -325,11 +325,11 @@ public class AvalonHandlerImpl {
      * Second login step: it posts the TFAResponse on success, otherwise an MSWErrors.
      */
     public void validateTFA(String userId, String cacheId,
-                            String authKey, String tfaId, String tfaPin ) {
-        // TFARequest takes the pin before the id, which is the reverse of this method's parameter
-        // order. Keep the swap if either signature changes.
+                            String authKey, String tfaMode, String tfaCode ) {
+        // TFARequest takes the code before the mode, which is the reverse of this method's
+        // parameter order. Keep the swap if either signature changes.
         mAvalonApiService.validateTFA(new TFARequest(
-                userId, cacheId, authKey, tfaPin, tfaId
+                userId, cacheId, authKey, tfaCode, tfaMode
         )).enqueue(new Callback<TFAResponse>() {
             @Override
             public void onResponse(Call<TFAResponse> call, Response<TFAResponse> response) {
