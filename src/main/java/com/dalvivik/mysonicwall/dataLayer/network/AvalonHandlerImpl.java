@@ -503,14 +503,14 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Both ids are optional: null becomes "", so the request always serialises the two fields as
-     * strings.
+     * Both the search key and the offset are optional: null becomes "", so the request always
+     * serialises the two fields as strings.
      */
     public void getProductSignatures(String userId, String cacheId,
-                                     String authKey, String sysId, String sysId2) {
+                                     String authKey, String searchKey, String offset) {
         mAvalonApiService.getProductSignature(new ProductSignatureRequest(
-                userId, cacheId, authKey, sysId == null ? "" : sysId,
-                sysId2 == null ? "" : sysId2
+                userId, cacheId, authKey, searchKey == null ? "" : searchKey,
+                offset == null ? "" : offset
         )).enqueue(new Callback<ProductSignatureResponse>() {
             @Override
             public void onResponse(Call<ProductSignatureResponse> call, Response<ProductSignatureResponse> response) {
@@ -1275,13 +1275,13 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Sends feedback. Only authKey is a session field here; the other six values go straight into
-     * FeedbackRequest in the order given.
+     * Sends feedback. The session fields and the four form values go straight into FeedbackRequest
+     * in the order given.
      */
-    public void sendFeedback(String authKey, String sysId, String sysId2, String sysId3,
-                             String sysId4, String sysId5, String sysId6) {
+    public void sendFeedback(String userId, String cacheId, String authKey, String screen,
+                             String subject, String comments, String emailId) {
 
-        mAvalonApiService.sendFeedback(new FeedbackRequest(authKey, sysId, sysId2, sysId3, sysId4, sysId5, sysId6))
+        mAvalonApiService.sendFeedback(new FeedbackRequest(userId, cacheId, authKey, screen, subject, comments, emailId))
                 .enqueue(new Callback<FeedbackResponse>() {
                     @Override
                     public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
@@ -1313,9 +1313,9 @@ public class AvalonHandlerImpl {
      * The last argument is an int that becomes a string: 3 becomes "3". A 2xx response that is
      * neither success nor bad auth, or a non-2xx status, posts nothing.
      */
-    public void setAccountPreference(String authKey, String sysId,
-                     String sysId2, String sysId3, String sysId4, int sysId5) {
-        mAvalonApiService.savePreference(new SavePrefRequest(authKey, sysId, sysId2, sysId3, sysId4, "" + sysId5)).enqueue(new Callback<SavePrefResponse>() {
+    public void setAccountPreference(String userId, String cacheId,
+                     String authKey, String betaTester, String privacy, int renewalDays) {
+        mAvalonApiService.savePreference(new SavePrefRequest(userId, cacheId, authKey, betaTester, privacy, "" + renewalDays)).enqueue(new Callback<SavePrefResponse>() {
             @Override
             public void onResponse(Call<SavePrefResponse> call, Response<SavePrefResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
@@ -1342,9 +1342,9 @@ public class AvalonHandlerImpl {
      * A 2xx response that is neither success nor bad auth, or a non-2xx status, posts nothing, so
      * subscribers only hear about network failures and bad auth.
      */
-    public void getAccountPreference(String sysId, String sysId2, String sysId3) {
+    public void getAccountPreference(String userId, String cacheId, String authKey) {
 
-        mAvalonApiService.getPrefernce(new GetPrefRequest(sysId, sysId2, sysId3)).enqueue(new Callback<GetPrefResponse>() {
+        mAvalonApiService.getPrefernce(new GetPrefRequest(userId, cacheId, authKey)).enqueue(new Callback<GetPrefResponse>() {
             @Override
             public void onResponse(Call<GetPrefResponse> call, Response<GetPrefResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
@@ -1371,8 +1371,8 @@ public class AvalonHandlerImpl {
      * The three values fill the MSWBaseRequest slots in the given order. Log text is shared with
      * getProductList, so log lines alone do not tell the two apart.
      */
-    public void getProductGroupList(String sysId, String sysId2, String sysId3) {
-        mAvalonApiService.getProductGroupList(new MSWBaseRequest(sysId, sysId2, sysId3)).enqueue(new Callback<ProductGroupsResponse>() {
+    public void getProductGroupList(String userId, String cacheId, String authKey) {
+        mAvalonApiService.getProductGroupList(new MSWBaseRequest(userId, cacheId, authKey)).enqueue(new Callback<ProductGroupsResponse>() {
             @Override
             public void onResponse(Call<ProductGroupsResponse> call, Response<ProductGroupsResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
