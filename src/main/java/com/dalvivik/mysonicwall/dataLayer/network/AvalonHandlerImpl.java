@@ -432,14 +432,14 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Transfers products to another account using accessId and password. An invalid transfer is
-     * reported as ProductTransferErrorEvent with the full response; other failures are reported as
-     * MSWErrors.
+     * Transfers products to the account of toUserEmail; autoTransfer goes out as the auto-transfer
+     * flag. An invalid transfer is reported as ProductTransferErrorEvent with the full response;
+     * other failures are reported as MSWErrors.
      */
     public void transferProducts(String userId, String cacheId,
-                               String authKey, List<ProductTransfer> products, String accessId, String password) {
+                               String authKey, List<ProductTransfer> products, String toUserEmail, String autoTransfer) {
         mAvalonApiService.transferProducts(new ProductTransferRequest(
-                userId, cacheId, authKey, products, accessId, password
+                userId, cacheId, authKey, products, toUserEmail, autoTransfer
         )).enqueue(new Callback<ProductTransferResponse>() {
             @Override
             public void onResponse(Call<ProductTransferResponse> call, Response<ProductTransferResponse> response) {
@@ -880,12 +880,12 @@ public class AvalonHandlerImpl {
      * Saves a competitive replacement record using the standard session pattern.
      */
     public void saveCompetitiveReplacement(String userId, String cacheId, String authKey,
-                                  String replacementType, String replacementSerNo,
-                                    String salesOrder, String description) {
-        // The request takes the serial, then the sales order, then the type, which differs from
-        // this method's parameter order; keep the mapping when either changes.
+                                  String serialNo, String prodInfo,
+                                    String replDevice, String replSerNo) {
+        // The request takes prodInfo and replDevice before serialNo, which differs from this
+        // method's parameter order; keep the mapping when either changes.
         mAvalonApiService.saveCompetitiveReplacement(new SaveCompetitiveReplacementRequest(
-                userId, cacheId, authKey, replacementSerNo, salesOrder, replacementType, description
+                userId, cacheId, authKey, prodInfo, replDevice, serialNo, replSerNo
         )).enqueue(new Callback<SaveCompetitiveReplacementResponse>() {
             @Override
             public void onResponse(Call<SaveCompetitiveReplacementResponse> call, Response<SaveCompetitiveReplacementResponse> response) {
