@@ -71,11 +71,11 @@ public class AvalonRestHandlerImpl {
         }
     }
 
-    public void getProductGroups(String userId, String sessionId, String countryCode, String language, String authToken) {
+    public void getProductGroups(String userId, String sessionId, String authKey, String serialNumber, String authToken) {
         // The token is sent raw with a "Bearer " prefix; a null token yields the literal "Bearer
         // null".
         String encAuth = "Bearer " + authToken;
-        Call<ProductGroupsResponse> call = mAvalonRegApiService.getProductGroups(language, encAuth);
+        Call<ProductGroupsResponse> call = mAvalonRegApiService.getProductGroups(serialNumber, encAuth);
         call.enqueue(new Callback<ProductGroupsResponse>() {
             @Override
             public void onResponse(Call<ProductGroupsResponse> call, Response<ProductGroupsResponse> response) {
@@ -109,12 +109,12 @@ public class AvalonRestHandlerImpl {
     }
 
     /**
-     * Same flow as getProductGroups, but it sends the user, session and country in the request
-     * body and posts the whole response on success.
+     * Same flow as getProductGroups, but it sends the session fields and the serial number in the
+     * request body and posts the whole response on success.
      */
-    public void listProductGroups(final String userId, String sessionId, String countryCode, String language, String authToken) {
+    public void listProductGroups(final String userId, String sessionId, String authKey, String serialNumber, String authToken) {
         String encAuth = "Bearer " + authToken;
-        Call<ProductGroupsResponse> call = mAvalonRegApiService.listProductGroups(new ListProductGroupsRequest(userId, sessionId, countryCode, language), encAuth);
+        Call<ProductGroupsResponse> call = mAvalonRegApiService.listProductGroups(new ListProductGroupsRequest(userId, sessionId, authKey, serialNumber), encAuth);
         call.enqueue(new Callback<ProductGroupsResponse>() {
             @Override
             public void onResponse(Call<ProductGroupsResponse> call, Response<ProductGroupsResponse> response) {
@@ -147,9 +147,9 @@ public class AvalonRestHandlerImpl {
      * Errors here use toAPIMSWError rather than toMSWError, so subscribers get the API-style error
      * for serial checks.
      */
-    public void validateSerialNumber(String userId, String sessionId, String serNo, String countryCode, String authToken) {
+    public void validateSerialNumber(String userId, String sessionId, String authKey, String serialNumber, String authToken) {
         String encAuth = "Bearer " + authToken;
-        Call<ValidateSerialNoResponse> call = mAvalonRegApiService.validateSerialNumber(new ValidateSerialNoRequest(userId, sessionId, serNo, countryCode), encAuth);
+        Call<ValidateSerialNoResponse> call = mAvalonRegApiService.validateSerialNumber(new ValidateSerialNoRequest(userId, sessionId, authKey, serialNumber), encAuth);
         call.enqueue(new Callback<ValidateSerialNoResponse>() {
             @Override
             public void onResponse(Call<ValidateSerialNoResponse> call, Response<ValidateSerialNoResponse> response) {
@@ -178,15 +178,15 @@ public class AvalonRestHandlerImpl {
         });
     }
 
-    public void registerProduct(String emailId, String contactFirstName, String contactLastName, String contactPhone, String companyName, String address, String city, String country,
-                                Boolean active, String postalCode, String provinceState, String productGroupId, String productIndexId, String productSerialNumber, String productName,
+    public void registerProduct(String userId, String sessionId, String authKey, String serialNumber, String authCode, String friendlyName, String cdpLocation, String productGroupId,
+                                Boolean isZTApplies, String ztValue, String policyServerUrl, String ttServerFqdnUrl, String dataCenterLocationId, String replacementType, String tradeInSerialNumber,
                                 List<ArrSurveyResponse> arrSurveyResponses, String authToken) {
         String encAuth = "Bearer " + authToken;
         // The positional constructor fills unused fields with false or null; argument order must
-        // match RegistrationRequest exactly, and city is accepted but never passed.
-        Call<RegistrationResponse> call = mAvalonRegApiService.registerProduct(new RegistrationRequest(emailId, contactFirstName, contactLastName, contactPhone, false, false,
-                false, null, null, companyName, address, country, productSerialNumber, null, productName, null, null, false, false, null, null, null, productIndexId,
-                postalCode, provinceState, active, productGroupId, null, null, null, null, null, null, null, null, arrSurveyResponses), encAuth);
+        // match RegistrationRequest exactly, and cdpLocation is accepted but never passed.
+        Call<RegistrationResponse> call = mAvalonRegApiService.registerProduct(new RegistrationRequest(userId, sessionId, authKey, serialNumber, false, false,
+                false, null, null, authCode, friendlyName, productGroupId, replacementType, null, tradeInSerialNumber, null, null, false, false, null, null, null, dataCenterLocationId,
+                ztValue, policyServerUrl, isZTApplies, ttServerFqdnUrl, null, null, null, null, null, null, null, null, arrSurveyResponses), encAuth);
 
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
