@@ -74,8 +74,7 @@ public class AvalonRestHandlerImpl {
     public void getProductGroups(String userId, String sessionId, String authKey, String serialNumber, String authToken) {
         // The token is sent raw with a "Bearer " prefix; a null token yields the literal "Bearer
         // null".
-        String encAuth = "Bearer " + authToken;
-        Call<ProductGroupsResponse> call = mAvalonRegApiService.getProductGroups(serialNumber, encAuth);
+        Call<ProductGroupsResponse> call = mAvalonRegApiService.getProductGroups(serialNumber, "Bearer " + authToken);
         call.enqueue(new Callback<ProductGroupsResponse>() {
             @Override
             public void onResponse(Call<ProductGroupsResponse> call, Response<ProductGroupsResponse> response) {
@@ -113,8 +112,7 @@ public class AvalonRestHandlerImpl {
      * request body and posts the whole response on success.
      */
     public void listProductGroups(final String userId, String sessionId, String authKey, String serialNumber, String authToken) {
-        String encAuth = "Bearer " + authToken;
-        Call<ProductGroupsResponse> call = mAvalonRegApiService.listProductGroups(new ListProductGroupsRequest(userId, sessionId, authKey, serialNumber), encAuth);
+        Call<ProductGroupsResponse> call = mAvalonRegApiService.listProductGroups(new ListProductGroupsRequest(userId, sessionId, authKey, serialNumber), "Bearer " + authToken);
         call.enqueue(new Callback<ProductGroupsResponse>() {
             @Override
             public void onResponse(Call<ProductGroupsResponse> call, Response<ProductGroupsResponse> response) {
@@ -148,8 +146,7 @@ public class AvalonRestHandlerImpl {
      * for serial checks.
      */
     public void validateSerialNumber(String userId, String sessionId, String authKey, String serialNumber, String authToken) {
-        String encAuth = "Bearer " + authToken;
-        Call<ValidateSerialNoResponse> call = mAvalonRegApiService.validateSerialNumber(new ValidateSerialNoRequest(userId, sessionId, authKey, serialNumber), encAuth);
+        Call<ValidateSerialNoResponse> call = mAvalonRegApiService.validateSerialNumber(new ValidateSerialNoRequest(userId, sessionId, authKey, serialNumber), "Bearer " + authToken);
         call.enqueue(new Callback<ValidateSerialNoResponse>() {
             @Override
             public void onResponse(Call<ValidateSerialNoResponse> call, Response<ValidateSerialNoResponse> response) {
@@ -181,12 +178,11 @@ public class AvalonRestHandlerImpl {
     public void registerProduct(String userId, String sessionId, String authKey, String serialNumber, String authCode, String friendlyName, String cdpLocation, String productGroupId,
                                 Boolean isZTApplies, String ztValue, String policyServerUrl, String ttServerFqdnUrl, String dataCenterLocationId, String replacementType, String tradeInSerialNumber,
                                 List<ArrSurveyResponse> arrSurveyResponses, String authToken) {
-        String encAuth = "Bearer " + authToken;
         // The positional constructor fills unused fields with false or null; argument order must
         // match RegistrationRequest exactly, and cdpLocation is accepted but never passed.
         Call<RegistrationResponse> call = mAvalonRegApiService.registerProduct(new RegistrationRequest(userId, sessionId, authKey, serialNumber, false, false,
                 false, null, null, authCode, friendlyName, productGroupId, replacementType, null, tradeInSerialNumber, null, null, false, false, null, null, null, dataCenterLocationId,
-                ztValue, policyServerUrl, isZTApplies, ttServerFqdnUrl, null, null, null, null, null, null, null, null, arrSurveyResponses), encAuth);
+                ztValue, policyServerUrl, isZTApplies, ttServerFqdnUrl, null, null, null, null, null, null, null, null, arrSurveyResponses), "Bearer " + authToken);
 
         call.enqueue(new Callback<RegistrationResponse>() {
             @Override
