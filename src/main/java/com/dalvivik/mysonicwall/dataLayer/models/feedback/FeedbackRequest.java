@@ -20,8 +20,8 @@ public class FeedbackRequest extends MSWBaseRequest {
     @SerializedName("screen")
     public String screen;
 
-    public FeedbackRequest(String deviceId, String sessionId, String sessionKey, String screen, String subject, String Comments, String EmailID) {
-        super(deviceId, sessionId, sessionKey);
+    public FeedbackRequest(String userId, String sessionId, String authKey, String screen, String subject, String Comments, String EmailID) {
+        super(userId, sessionId, authKey);
         this.screen = screen;
         this.subject = subject;
         this.comments = Comments;

@@ -20,9 +20,9 @@ public class KBArticleRatingRequest extends MSWBaseRequest {
     /**
      * The item id should be the same id the search or details response returned for the article.
      */
-    public KBArticleRatingRequest(String deviceId, String sessionId, String sessionKey,
+    public KBArticleRatingRequest(String userId, String sessionId, String authKey,
                                   String itemid, float rating, String comment) {
-        super(deviceId, sessionId, sessionKey);
+        super(userId, sessionId, authKey);
         this.itemid = itemid;
         this.rating = rating;
         this.comment = comment;

@@ -10,8 +10,8 @@ public class KBDetailsRequest extends MSWBaseRequest {
     @SerializedName("itemid")
     public String itemid;
 
-    public KBDetailsRequest(String deviceId, String sessionId, String sessionKey, String itemId) {
-        super(deviceId, sessionId, sessionKey);
+    public KBDetailsRequest(String userId, String sessionId, String authKey, String itemId) {
+        super(userId, sessionId, authKey);
         itemid = itemId;
     }
 }

@@ -13,8 +13,8 @@ public class KBSearchRequest extends MSWBaseRequest {
     @SerializedName("offset")
     public String offset;
 
-    public KBSearchRequest(String deviceId, String sessionId, String sessionKey, String searchTerm, String offset) {
-        super(deviceId, sessionId, sessionKey);
+    public KBSearchRequest(String userId, String sessionId, String authKey, String searchTerm, String offset) {
+        super(userId, sessionId, authKey);
         this.searchterm = searchTerm;
         this.offset = offset;
     }

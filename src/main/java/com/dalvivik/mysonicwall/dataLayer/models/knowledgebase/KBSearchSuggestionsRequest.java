@@ -12,9 +12,9 @@ public class KBSearchSuggestionsRequest extends MSWBaseRequest {
     /**
      * A null argument replaces the empty default, and Gson then omits the key.
      */
-    public KBSearchSuggestionsRequest(String deviceId,
-                                      String sessionId, String sessionKey, String searchterm) {
-        super(deviceId, sessionId, sessionKey);
+    public KBSearchSuggestionsRequest(String userId,
+                                      String sessionId, String authKey, String searchterm) {
+        super(userId, sessionId, authKey);
         this.searchterm = searchterm;
     }
 }

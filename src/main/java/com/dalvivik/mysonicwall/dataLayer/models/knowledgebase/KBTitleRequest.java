@@ -9,7 +9,7 @@ public class KBTitleRequest extends MSWBaseRequest {
 
     public String searchterm = "";
 
-    public KBTitleRequest(String deviceId, String sessionId, String sessionKey) {
-        super(deviceId, sessionId, sessionKey);
+    public KBTitleRequest(String userId, String sessionId, String authKey) {
+        super(userId, sessionId, authKey);
     }
 }

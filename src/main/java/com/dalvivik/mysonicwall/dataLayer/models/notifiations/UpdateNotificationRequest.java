@@ -11,10 +11,10 @@ public class UpdateNotificationRequest extends MSWBaseRequest {
     @SerializedName("categid")
     public String categid;
 
-    public UpdateNotificationRequest(String userName, String password,
-            String encodedUserName, String categoryID) {
+    public UpdateNotificationRequest(String userId, String sessionId,
+            String authKey, String categoryID) {
         // Credentials go to the base request first; this class only adds the category id.
-        super(userName, password, encodedUserName);
+        super(userId, sessionId, authKey);
         this.categid = categoryID;
     }
 }

@@ -8,10 +8,10 @@ import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseRequest;
  */
 public class UpdateNotifyChoicesRequest extends MSWBaseRequest {
 
-        public UpdateNotifyChoicesRequest(String userName, String password,
-                String encodedUserName, String categoryID, String statusVal) {
+        public UpdateNotifyChoicesRequest(String userId, String sessionId,
+                String authKey, String categoryID, String statusVal) {
             // Credentials go to the base request; this class only adds the category and status.
-            super(userName, password, encodedUserName);
+            super(userId, sessionId, authKey);
             this.categid = categoryID;
             this.status = statusVal;
         }

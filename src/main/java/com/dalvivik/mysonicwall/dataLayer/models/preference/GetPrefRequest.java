@@ -10,9 +10,9 @@ public class GetPrefRequest extends MSWBaseRequest {
     /**
      * Constructor.
      */
-    public GetPrefRequest(String userName, String password,
-            String encodedUserName) {
+    public GetPrefRequest(String userId, String sessionId,
+            String authKey) {
         // Needs only the credentials; the request has no other fields.
-        super(userName, password, encodedUserName);
+        super(userId, sessionId, authKey);
     }
 }

@@ -12,11 +12,11 @@ public class SavePrefRequest extends MSWBaseRequest {
      * Argument order differs from field order: beta tester comes before privacy, so swapping them
      * sends values under the wrong keys.
      */
-    public SavePrefRequest(String userName, String password,
-            String encodedUserName, String betaTesterVal,
+    public SavePrefRequest(String userId, String sessionId,
+            String authKey, String betaTesterVal,
             String privacyVal, String renewalDays) {
         // Credentials go to the base request before the preference fields are set.
-        super(userName, password, encodedUserName);
+        super(userId, sessionId, authKey);
         this.betaTester = betaTesterVal;
         this.privacy = privacyVal;
         this.renewalDays = renewalDays;

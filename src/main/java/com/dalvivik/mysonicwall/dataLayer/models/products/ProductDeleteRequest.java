@@ -15,9 +15,9 @@ public class ProductDeleteRequest extends MSWBaseRequest {
     @Expose
     public List<ProductDelete> prodsdeletelist = null;
 
-    public ProductDeleteRequest(String userName, String password,
-            String sessionId, List<ProductDelete> list) {
-        super(userName, password, sessionId);
+    public ProductDeleteRequest(String userId, String sessionId,
+            String authKey, List<ProductDelete> list) {
+        super(userId, sessionId, authKey);
         // Stores the caller's list reference, so changes made before sending are included in the
         // request.
         prodsdeletelist = list;

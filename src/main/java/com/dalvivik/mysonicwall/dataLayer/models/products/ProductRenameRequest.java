@@ -15,9 +15,9 @@ public class ProductRenameRequest extends MSWBaseRequest {
     @Expose
     private List<ProductRename> prodsrenamelist = null;
 
-    public ProductRenameRequest(String userName, String password,
-            String sessionId, List<ProductRename> list) {
-        super(userName, password, sessionId);
+    public ProductRenameRequest(String userId, String sessionId,
+            String authKey, List<ProductRename> list) {
+        super(userId, sessionId, authKey);
         prodsrenamelist = list;
     }
 }

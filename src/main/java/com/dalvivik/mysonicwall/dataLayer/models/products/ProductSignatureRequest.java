@@ -13,9 +13,9 @@ public class ProductSignatureRequest extends MSWBaseRequest {
     @SerializedName("offset")
     public String offset;
 
-    public ProductSignatureRequest(String userName, String password,
-            String encodedUserName, String latestsign, String offset) {
-        super(userName, password, encodedUserName);
+    public ProductSignatureRequest(String userId, String sessionId,
+            String authKey, String latestsign, String offset) {
+        super(userId, sessionId, authKey);
 
         this.searchKey = latestsign;
         this.offset = offset;

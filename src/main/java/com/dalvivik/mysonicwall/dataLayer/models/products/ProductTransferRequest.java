@@ -23,11 +23,11 @@ public class ProductTransferRequest extends MSWBaseRequest {
     @Expose
     private List<ProductTransfer> prodstransferlist = null;
 
-    public ProductTransferRequest(String userName, String password,
-            String sessionId, List<ProductTransfer> list,
+    public ProductTransferRequest(String userId, String sessionId,
+            String authKey, List<ProductTransfer> list,
             String mTousername, String mAutoTransferStatus) {
         // Credentials go to the base request first; the transfer fields follow.
-        super(userName, password, sessionId);
+        super(userId, sessionId, authKey);
         prodstransferlist = list;
         tousernameemail = mTousername;
         performautotransfer = mAutoTransferStatus;

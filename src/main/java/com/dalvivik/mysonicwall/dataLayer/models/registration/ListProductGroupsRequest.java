@@ -10,8 +10,8 @@ public class ListProductGroupsRequest extends MSWBaseRequest {
     @SerializedName("serialNumber")
     private String serialNumber;
 
-    public ListProductGroupsRequest(String userName, String password, String uniqueid, String serialNumber) {
-        super(userName, password, uniqueid);
+    public ListProductGroupsRequest(String userId, String sessionId, String authKey, String serialNumber) {
+        super(userId, sessionId, authKey);
         this.serialNumber = serialNumber;
     }
 }

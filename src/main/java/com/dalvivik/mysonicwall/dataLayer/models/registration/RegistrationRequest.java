@@ -46,12 +46,12 @@ public class RegistrationRequest extends MSWBaseRequest {
 
     /**
      * Arguments bind by position, and many are neighbouring Strings or booleans, so swapping two
-     * of them compiles without error but sends wrong data. uniqueId goes to the base request while
+     * of them compiles without error but sends wrong data. authKey goes to the base request while
      * uniqueID is a separate body field. isCDG may be null; the primitive booleans are boxed and
      * are never null. arrSurveyResponse is stored as given, not copied.
      */
-    public RegistrationRequest(String userName, String password, String uniqueId, String serialNumber, Boolean isCDG, boolean isStorageModule, boolean isUpgradeFreeTrial, String messageAccept, String signature, String authCode, String friendlyName, String groupName, String replacementType, String productType, String tradeInSerialnumber, String upgradeFreeTrialSerialnumber, String storageModuleParentSerialnumber, boolean isRegisterOnly, boolean isAPT, String uniqueID, String storageAuthCode, String productLine, String dataCenterLocationID, String ztValue, String policyServerurl, boolean isZTAplies, String ttServerfqdnurl, String isanalyticservicedefreg, String isHESdefreg, String iscascservicedefreg, String casbDataCenter, String casbsubdomain, String casbAppid, String awsAssignToken, String countryCode, List<ArrSurveyResponse> arrSurveyResponse) {
-        super(userName, password, uniqueId);
+    public RegistrationRequest(String userId, String sessionId, String authKey, String serialNumber, Boolean isCDG, boolean isStorageModule, boolean isUpgradeFreeTrial, String messageAccept, String signature, String authCode, String friendlyName, String groupName, String replacementType, String productType, String tradeInSerialnumber, String upgradeFreeTrialSerialnumber, String storageModuleParentSerialnumber, boolean isRegisterOnly, boolean isAPT, String uniqueID, String storageAuthCode, String productLine, String dataCenterLocationID, String ztValue, String policyServerurl, boolean isZTAplies, String ttServerfqdnurl, String isanalyticservicedefreg, String isHESdefreg, String iscascservicedefreg, String casbDataCenter, String casbsubdomain, String casbAppid, String awsAssignToken, String countryCode, List<ArrSurveyResponse> arrSurveyResponse) {
+        super(userId, sessionId, authKey);
         this.serialNumber = serialNumber;
         this.isCDG = isCDG;
         this.isStorageModule = isStorageModule;

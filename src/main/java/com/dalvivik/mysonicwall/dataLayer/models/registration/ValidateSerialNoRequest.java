@@ -11,8 +11,8 @@ public class ValidateSerialNoRequest extends MSWBaseRequest {
     @SerializedName("serialNumber")
     private String serialNumber;
 
-    public ValidateSerialNoRequest(String userName, String password, String uniqueId, String serialNumber) {
-        super(userName, password, uniqueId);
+    public ValidateSerialNoRequest(String userId, String sessionId, String authKey, String serialNumber) {
+        super(userId, sessionId, authKey);
         this.serialNumber = serialNumber;
     }
 }

@@ -16,8 +16,8 @@ public class ApplySecureUpgradeRequest extends MSWBaseRequest {
     private String newSerNo;
 
 
-    public ApplySecureUpgradeRequest(String userName, String password, String sessionToken, String oldSerNo, String newSerNo) {
-        super(userName, password, sessionToken);
+    public ApplySecureUpgradeRequest(String userId, String sessionId, String authKey, String oldSerNo, String newSerNo) {
+        super(userId, sessionId, authKey);
 
         this.oldSerNo = oldSerNo;
         this.newSerNo = newSerNo;

@@ -11,8 +11,8 @@ public class GetAvailableSecureUpgradeRequest extends MSWBaseRequest {
     @SerializedName("serno")
     private String serialNo;
 
-    public GetAvailableSecureUpgradeRequest(String userName, String password, String sessionToken, String serialNo) {
-        super(userName, password, sessionToken);
+    public GetAvailableSecureUpgradeRequest(String userId, String sessionId, String authKey, String serialNo) {
+        super(userId, sessionId, authKey);
 
         this.serialNo = serialNo;
     }

@@ -11,8 +11,8 @@ public class ProductInfoRequest extends MSWBaseRequest {
     @SerializedName("serno")
     private String serialNo;
 
-    public ProductInfoRequest(String userName, String password, String sessionToken, String serialNo) {
-        super(userName, password, sessionToken);
+    public ProductInfoRequest(String userId, String sessionId, String authKey, String serialNo) {
+        super(userId, sessionId, authKey);
 
         this.serialNo = serialNo;
     }

@@ -11,8 +11,8 @@ public class RemoveSerNoFromLSGRequest extends MSWBaseRequest {
     @SerializedName("serno")
     private String serialNo;
 
-    public RemoveSerNoFromLSGRequest(String userName, String password, String sessionToken, String serialNo) {
-        super(userName, password, sessionToken);
+    public RemoveSerNoFromLSGRequest(String userId, String sessionId, String authKey, String serialNo) {
+        super(userId, sessionId, authKey);
 
         this.serialNo = serialNo;
     }

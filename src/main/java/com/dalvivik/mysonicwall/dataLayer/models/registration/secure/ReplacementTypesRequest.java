@@ -11,8 +11,8 @@ public class ReplacementTypesRequest extends MSWBaseRequest {
     @SerializedName("serno")
     private String serialNo;
 
-    public ReplacementTypesRequest(String userName, String password, String sessionToken, String serialNo) {
-        super(userName, password, sessionToken);
+    public ReplacementTypesRequest(String userId, String sessionId, String authKey, String serialNo) {
+        super(userId, sessionId, authKey);
 
         this.serialNo = serialNo;
     }

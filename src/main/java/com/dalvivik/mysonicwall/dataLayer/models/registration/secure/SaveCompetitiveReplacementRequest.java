@@ -21,8 +21,8 @@ public class SaveCompetitiveReplacementRequest extends MSWBaseRequest {
     @SerializedName("replserno")
     public String replSerNo;
 
-    public SaveCompetitiveReplacementRequest(String userName, String password, String sessionToken, String prodInfo, String replDevice, String serialNo, String replSerNo) {
-        super(userName, password, sessionToken);
+    public SaveCompetitiveReplacementRequest(String userId, String sessionId, String authKey, String prodInfo, String replDevice, String serialNo, String replSerNo) {
+        super(userId, sessionId, authKey);
 
         this.prodInfo = prodInfo;
         this.replDevice = replDevice;

@@ -11,8 +11,8 @@ public class SecureUpgradeTermsRequest extends MSWBaseRequest {
     @SerializedName("serno")
     private String serialNo;
 
-    public SecureUpgradeTermsRequest(String userName, String password, String sessionToken, String serialNo) {
-        super(userName, password, sessionToken);
+    public SecureUpgradeTermsRequest(String userId, String sessionId, String authKey, String serialNo) {
+        super(userId, sessionId, authKey);
 
         this.serialNo = serialNo;
     }

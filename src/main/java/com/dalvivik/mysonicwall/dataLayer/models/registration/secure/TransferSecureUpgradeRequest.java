@@ -15,8 +15,8 @@ public class TransferSecureUpgradeRequest extends MSWBaseRequest {
     private String newSerNo;
 
 
-    public TransferSecureUpgradeRequest(String userName, String password, String sessionToken, String oldSerNo, String newSerNo) {
-        super(userName, password, sessionToken);
+    public TransferSecureUpgradeRequest(String userId, String sessionId, String authKey, String oldSerNo, String newSerNo) {
+        super(userId, sessionId, authKey);
 
         this.oldSerNo = oldSerNo;
         this.newSerNo = newSerNo;

@@ -8,8 +8,8 @@ public class ValidTradUnitRequest extends MSWBaseRequest {
     @SerializedName("serno")
     private String serialNo;
 
-    public ValidTradUnitRequest(String userName, String password, String sessionToken, String serialNo) {
-        super(userName, password, sessionToken);
+    public ValidTradUnitRequest(String userId, String sessionId, String authKey, String serialNo) {
+        super(userId, sessionId, authKey);
 
         this.serialNo = serialNo;
     }
