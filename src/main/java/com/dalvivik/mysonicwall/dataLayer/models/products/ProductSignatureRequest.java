@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseRequest;
 
 /**
- * The latestsign argument is sent as searchterm; offset is passed through as text.
+ * The search key is sent as searchterm; offset is passed through as text.
  */
 public class ProductSignatureRequest extends MSWBaseRequest {
     @SerializedName("searchterm")
@@ -14,10 +14,10 @@ public class ProductSignatureRequest extends MSWBaseRequest {
     public String offset;
 
     public ProductSignatureRequest(String userId, String sessionId,
-            String authKey, String latestsign, String offset) {
+            String authKey, String searchKey, String offset) {
         super(userId, sessionId, authKey);
 
-        this.searchKey = latestsign;
+        this.searchKey = searchKey;
         this.offset = offset;
     }
 
