@@ -388,11 +388,11 @@ public class ProductsDataSource {
         return productId;
     }
 
-    public List<ProductService> getAllLinkedServices(String listServiceRequest) {
+    public List<ProductService> getAllLinkedServices(String serNo) {
 
         List<ProductService> servicesList = new ArrayList<>();
         Cursor cursor = database.query(MySQLiteHelper.TABLE_LINKED_SERVICES, allLinkedServicesColumns,
-                MySQLiteHelper.COLUMN_SERIALNUMBER + " = ?", new String[]{String.valueOf(listServiceRequest)}, null,
+                MySQLiteHelper.COLUMN_SERIALNUMBER + " = ?", new String[]{String.valueOf(serNo)}, null,
                 null, null);
 
         cursor.moveToFirst();
