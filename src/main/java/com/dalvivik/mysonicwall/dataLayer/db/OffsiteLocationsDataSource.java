@@ -106,7 +106,7 @@ public class OffsiteLocationsDataSource {
         return location;
     }
 
-    public OffsiteLocationNew getLocationNameByLocationId(String locationId) {
+    public OffsiteLocationNew getLocationByLocationId(String locationId) {
         Cursor cursor = database.query(MySQLiteHelper.TABLE_OFFSITE_LOCATIONS, allColumns,
                 MySQLiteHelper.COLUMN_LOCATION_ID + " = ?", new String[]{String.valueOf(locationId)}, null, null, null);
         // When no row matches, null is returned.

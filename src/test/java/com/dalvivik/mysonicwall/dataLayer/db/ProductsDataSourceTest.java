@@ -57,7 +57,7 @@ public class ProductsDataSourceTest {
         assertNull(services.getRenewalServiceBySsipn("S100"));
         OffsiteLocationsDataSource locations = new OffsiteLocationsDataSource(RuntimeEnvironment.getApplication());
         locations.open();
-        assertNull(locations.getLocationNameByLocationId("DC-US2"));
+        assertNull(locations.getLocationByLocationId("DC-US2"));
     }
 
     private static Product product(String serial) {
