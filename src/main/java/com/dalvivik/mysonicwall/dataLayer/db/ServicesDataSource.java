@@ -121,7 +121,7 @@ public class ServicesDataSource {
      * @return List with all service instances
      */
     public List<RenewalService> getAllRenewalServices(String username) {
-        List<RenewalService> products = new ArrayList<RenewalService>();
+        List<RenewalService> services = new ArrayList<RenewalService>();
 
         Cursor cursor = database.query("Services",
                 allColumns, "username = ?", new String[] {String.valueOf(username)}, null, null, null);
@@ -131,12 +131,12 @@ public class ServicesDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             RenewalService service = cursorToRenewalService(cursor);
-            products.add(service);
+            services.add(service);
             cursor.moveToNext();
         }
         // make sure to close the cursor
         cursor.close();
-        return products;
+        return services;
     }
 
     /**
@@ -145,8 +145,8 @@ public class ServicesDataSource {
      * @return List with all service instances
      */
     public List<RenewalService> getRenewalServicesWithFilter(String username, int days) {
-        List<RenewalService> products = new ArrayList<>();
-        List<RenewalService> productsTemp = getAllRenewalServices(username);
+        List<RenewalService> services = new ArrayList<>();
+        List<RenewalService> allServices = getAllRenewalServices(username);
 
         Calendar dateController = Calendar.getInstance();
 
@@ -156,25 +156,25 @@ public class ServicesDataSource {
         // past.
         dateController.add(Calendar.DAY_OF_MONTH, days);
 
-        for(int iService = 0; iService < productsTemp.size(); iService++) {
+        for(int iService = 0; iService < allServices.size(); iService++) {
             // The server's English month abbreviations are parsed in English whatever the device's
             // language. A date that fails to parse is logged and the service is left out, and
             // the loop goes on.
             SimpleDateFormat format = new SimpleDateFormat("dd MMM yyyy", Locale.US);
             try {
-                Date date = format.parse(productsTemp.get(iService).expDate);
+                Date date = format.parse(allServices.get(iService).expDate);
 
                 // before() is strict, so a service expiring exactly at the cutoff instant is not
                 // included.
                 if(date.before(dateController.getTime())) {
-                    products.add(productsTemp.get(iService));
+                    services.add(allServices.get(iService));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
             }
         }
 
-        return products;
+        return services;
     }
 
     /**
