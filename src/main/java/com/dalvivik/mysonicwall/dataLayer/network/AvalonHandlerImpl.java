@@ -215,8 +215,7 @@ public class AvalonHandlerImpl {
             processingSettings.setLanguage("English");
 
             //Submitting the image at its local path; the returned task is polled in getOcrTaskResponse
-            Uri convertedUri = Uri.parse(imageUri.toString());
-            return restClient.processImage(convertedUri.getPath(), processingSettings);
+            return restClient.processImage(Uri.parse(imageUri.toString()).getPath(), processingSettings);
 
         } catch (Exception e) {
             Timber.e("SendImageOcr " + e.getMessage());
