@@ -3,8 +3,7 @@ package com.dalvivik.mysonicwall.dataLayer.models.registration;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A product group entry. The setters are named setCompanyId and setCompanyName but write groupid
- * and groupname.
+ * A product group entry. The getters and setters use the lower-case field names.
  */
 public class Arrproductgroup {
 
@@ -17,7 +16,7 @@ public class Arrproductgroup {
         return groupid;
     }
 
-    public void setCompanyId(String groupid) {
+    public void setgroupid(String groupid) {
         this.groupid = groupid;
     }
 
@@ -25,7 +24,7 @@ public class Arrproductgroup {
         return groupname;
     }
 
-    public void setCompanyName(String groupname) {
+    public void setgroupname(String groupname) {
         this.groupname = groupname;
     }
 
