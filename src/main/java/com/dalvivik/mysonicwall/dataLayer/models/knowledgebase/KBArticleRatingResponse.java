@@ -3,7 +3,7 @@ package com.dalvivik.mysonicwall.dataLayer.models.knowledgebase;
 import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseResponse;
 
 public class KBArticleRatingResponse extends MSWBaseResponse {
-    private static final String ERROR_CODE_KB_DETIALS_SUCCESS =
+    private static final String ERROR_CODE_KB_RATING_SUCCESS =
             "MSWAPP:" + "SAVEKBRATINGSUCCESS";
 
     /**
