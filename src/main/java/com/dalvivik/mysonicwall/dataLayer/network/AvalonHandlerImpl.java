@@ -1177,10 +1177,10 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Marks a notification as updated on the server.
+     * Marks the notifications of one category as updated on the server.
      */
-    public void updateNotifications(String userId, String cacheId, String authKey, String notificationId) {
-        mAvalonApiService.updateNotification(new UpdateNotificationRequest(userId, cacheId, authKey, notificationId)).enqueue(new Callback<UpdateNotificationResponse>() {
+    public void updateNotifications(String userId, String cacheId, String authKey, String categoryId) {
+        mAvalonApiService.updateNotification(new UpdateNotificationRequest(userId, cacheId, authKey, categoryId)).enqueue(new Callback<UpdateNotificationResponse>() {
             @Override
             public void onResponse(Call<UpdateNotificationResponse> call, Response<UpdateNotificationResponse> response) {
                 // Success posts no event; only bad auth and failures reach the bus, so the UI gets
