@@ -215,8 +215,7 @@ public class AvalonHandlerImpl {
             processingSettings.setLanguage("English");
 
             //Submitting the image at its local path; the returned task is polled in getOcrTaskResponse
-            Uri convertedUri = Uri.parse(imageUri.toString());
-            return restClient.processImage(convertedUri.getPath(), processingSettings);
+            return restClient.processImage(Uri.parse(imageUri.toString()).getPath(), processingSettings);
 
         } catch (Exception e) {
             Timber.e("SendImageOcr " + e.getMessage());
@@ -276,17 +275,17 @@ public class AvalonHandlerImpl {
      * Sends profile fields and posts either the LoginResponse or an MSWErrors on the bus. There is
      * no bad-auth branch here, unlike the session-based calls below.
      */
-    public void validateUserCredentials(String firstName, String lastName,
-                                        String address1, String address2, String city,
-                                        String province, String zipCode, String phoneNumber, String countryCode,
-                                        String emailAddress, String companyName, String sysId) {
+    public void validateUserCredentials(String userName, String password,
+                                        String uuid, String locale, String appVer,
+                                        String appName, String deviceName, String carrier, String signal,
+                                        String osVer, String oemCode, String deviceToken) {
         // The LoginRequest constructor takes its arguments in a different order from this method's
-        // parameters: province and city first, then phone, address1, sysId and so on. Reordering
-        // either list silently puts values into the wrong JSON fields.
+        // parameters: appName and appVer first, then carrier, uuid, deviceToken and so on.
+        // Reordering either list silently puts values into the wrong JSON fields.
         mAvalonApiService.validateUserCredentials(new LoginRequest(
-                province, city,
-                phoneNumber, address1, sysId, companyName, firstName, zipCode,
-                emailAddress, address2, lastName, countryCode
+                appName, appVer,
+                carrier, uuid, deviceToken, oemCode, userName, deviceName,
+                osVer, locale, password, signal
         )).enqueue(new Callback<LoginResponse>() {
             @Override
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
@@ -325,11 +324,11 @@ public class AvalonHandlerImpl {
      * Second login step: it posts the TFAResponse on success, otherwise an MSWErrors.
      */
     public void validateTFA(String userId, String cacheId,
-                            String authKey, String tfaId, String tfaPin ) {
-        // TFARequest takes the pin before the id, which is the reverse of this method's parameter
-        // order. Keep the swap if either signature changes.
+                            String authKey, String tfaMode, String tfaCode ) {
+        // TFARequest takes the code before the mode, which is the reverse of this method's
+        // parameter order. Keep the swap if either signature changes.
         mAvalonApiService.validateTFA(new TFARequest(
-                userId, cacheId, authKey, tfaPin, tfaId
+                userId, cacheId, authKey, tfaCode, tfaMode
         )).enqueue(new Callback<TFAResponse>() {
             @Override
             public void onResponse(Call<TFAResponse> call, Response<TFAResponse> response) {
@@ -432,14 +431,14 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Transfers products to another account using accessId and password. An invalid transfer is
-     * reported as ProductTransferErrorEvent with the full response; other failures are reported as
-     * MSWErrors.
+     * Transfers products to the account of toUserEmail; autoTransfer goes out as the auto-transfer
+     * flag. An invalid transfer is reported as ProductTransferErrorEvent with the full response;
+     * other failures are reported as MSWErrors.
      */
     public void transferProducts(String userId, String cacheId,
-                               String authKey, List<ProductTransfer> products, String accessId, String password) {
+                               String authKey, List<ProductTransfer> products, String toUserEmail, String autoTransfer) {
         mAvalonApiService.transferProducts(new ProductTransferRequest(
-                userId, cacheId, authKey, products, accessId, password
+                userId, cacheId, authKey, products, toUserEmail, autoTransfer
         )).enqueue(new Callback<ProductTransferResponse>() {
             @Override
             public void onResponse(Call<ProductTransferResponse> call, Response<ProductTransferResponse> response) {
@@ -503,14 +502,14 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Both ids are optional: null becomes "", so the request always serialises the two fields as
-     * strings.
+     * Both the search key and the offset are optional: null becomes "", so the request always
+     * serialises the two fields as strings.
      */
     public void getProductSignatures(String userId, String cacheId,
-                                     String authKey, String sysId, String sysId2) {
+                                     String authKey, String searchKey, String offset) {
         mAvalonApiService.getProductSignature(new ProductSignatureRequest(
-                userId, cacheId, authKey, sysId == null ? "" : sysId,
-                sysId2 == null ? "" : sysId2
+                userId, cacheId, authKey, searchKey == null ? "" : searchKey,
+                offset == null ? "" : offset
         )).enqueue(new Callback<ProductSignatureResponse>() {
             @Override
             public void onResponse(Call<ProductSignatureResponse> call, Response<ProductSignatureResponse> response) {
@@ -880,12 +879,12 @@ public class AvalonHandlerImpl {
      * Saves a competitive replacement record using the standard session pattern.
      */
     public void saveCompetitiveReplacement(String userId, String cacheId, String authKey,
-                                  String replacementType, String replacementSerNo,
-                                    String salesOrder, String description) {
-        // The request takes the serial, then the sales order, then the type, which differs from
-        // this method's parameter order; keep the mapping when either changes.
+                                  String serialNo, String prodInfo,
+                                    String replDevice, String replSerNo) {
+        // The request takes prodInfo and replDevice before serialNo, which differs from this
+        // method's parameter order; keep the mapping when either changes.
         mAvalonApiService.saveCompetitiveReplacement(new SaveCompetitiveReplacementRequest(
-                userId, cacheId, authKey, replacementSerNo, salesOrder, replacementType, description
+                userId, cacheId, authKey, prodInfo, replDevice, serialNo, replSerNo
         )).enqueue(new Callback<SaveCompetitiveReplacementResponse>() {
             @Override
             public void onResponse(Call<SaveCompetitiveReplacementResponse> call, Response<SaveCompetitiveReplacementResponse> response) {
@@ -1178,10 +1177,10 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Marks a notification as updated on the server.
+     * Marks the notifications of one category as updated on the server.
      */
-    public void updateNotifications(String userId, String cacheId, String authKey, String notificationId) {
-        mAvalonApiService.updateNotification(new UpdateNotificationRequest(userId, cacheId, authKey, notificationId)).enqueue(new Callback<UpdateNotificationResponse>() {
+    public void updateNotifications(String userId, String cacheId, String authKey, String categoryId) {
+        mAvalonApiService.updateNotification(new UpdateNotificationRequest(userId, cacheId, authKey, categoryId)).enqueue(new Callback<UpdateNotificationResponse>() {
             @Override
             public void onResponse(Call<UpdateNotificationResponse> call, Response<UpdateNotificationResponse> response) {
                 // Success posts no event; only bad auth and failures reach the bus, so the UI gets
@@ -1275,13 +1274,13 @@ public class AvalonHandlerImpl {
     }
 
     /**
-     * Sends feedback. Only authKey is a session field here; the other six values go straight into
-     * FeedbackRequest in the order given.
+     * Sends feedback. The session fields and the four form values go straight into FeedbackRequest
+     * in the order given.
      */
-    public void sendFeedback(String authKey, String sysId, String sysId2, String sysId3,
-                             String sysId4, String sysId5, String sysId6) {
+    public void sendFeedback(String userId, String cacheId, String authKey, String screen,
+                             String subject, String comments, String emailId) {
 
-        mAvalonApiService.sendFeedback(new FeedbackRequest(authKey, sysId, sysId2, sysId3, sysId4, sysId5, sysId6))
+        mAvalonApiService.sendFeedback(new FeedbackRequest(userId, cacheId, authKey, screen, subject, comments, emailId))
                 .enqueue(new Callback<FeedbackResponse>() {
                     @Override
                     public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
@@ -1313,9 +1312,9 @@ public class AvalonHandlerImpl {
      * The last argument is an int that becomes a string: 3 becomes "3". A 2xx response that is
      * neither success nor bad auth, or a non-2xx status, posts nothing.
      */
-    public void setAccountPreference(String authKey, String sysId,
-                     String sysId2, String sysId3, String sysId4, int sysId5) {
-        mAvalonApiService.savePreference(new SavePrefRequest(authKey, sysId, sysId2, sysId3, sysId4, "" + sysId5)).enqueue(new Callback<SavePrefResponse>() {
+    public void setAccountPreference(String userId, String cacheId,
+                     String authKey, String betaTester, String privacy, int renewalDays) {
+        mAvalonApiService.savePreference(new SavePrefRequest(userId, cacheId, authKey, betaTester, privacy, "" + renewalDays)).enqueue(new Callback<SavePrefResponse>() {
             @Override
             public void onResponse(Call<SavePrefResponse> call, Response<SavePrefResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
@@ -1342,9 +1341,9 @@ public class AvalonHandlerImpl {
      * A 2xx response that is neither success nor bad auth, or a non-2xx status, posts nothing, so
      * subscribers only hear about network failures and bad auth.
      */
-    public void getAccountPreference(String sysId, String sysId2, String sysId3) {
+    public void getAccountPreference(String userId, String cacheId, String authKey) {
 
-        mAvalonApiService.getPrefernce(new GetPrefRequest(sysId, sysId2, sysId3)).enqueue(new Callback<GetPrefResponse>() {
+        mAvalonApiService.getPrefernce(new GetPrefRequest(userId, cacheId, authKey)).enqueue(new Callback<GetPrefResponse>() {
             @Override
             public void onResponse(Call<GetPrefResponse> call, Response<GetPrefResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {
@@ -1371,8 +1370,8 @@ public class AvalonHandlerImpl {
      * The three values fill the MSWBaseRequest slots in the given order. Log text is shared with
      * getProductList, so log lines alone do not tell the two apart.
      */
-    public void getProductGroupList(String sysId, String sysId2, String sysId3) {
-        mAvalonApiService.getProductGroupList(new MSWBaseRequest(sysId, sysId2, sysId3)).enqueue(new Callback<ProductGroupsResponse>() {
+    public void getProductGroupList(String userId, String cacheId, String authKey) {
+        mAvalonApiService.getProductGroupList(new MSWBaseRequest(userId, cacheId, authKey)).enqueue(new Callback<ProductGroupsResponse>() {
             @Override
             public void onResponse(Call<ProductGroupsResponse> call, Response<ProductGroupsResponse> response) {
                 if (response.isSuccessful() && response.body().isSuccess()) {

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.dalvivik.mysonicwall.dataLayer.models.MSWBaseRequest;
 
 /**
- * The latestsign argument is sent as searchterm; offset is passed through as text.
+ * The search key is sent as searchterm; offset is passed through as text.
  */
 public class ProductSignatureRequest extends MSWBaseRequest {
     @SerializedName("searchterm")
@@ -13,11 +13,11 @@ public class ProductSignatureRequest extends MSWBaseRequest {
     @SerializedName("offset")
     public String offset;
 
-    public ProductSignatureRequest(String userName, String password,
-            String encodedUserName, String latestsign, String offset) {
-        super(userName, password, encodedUserName);
+    public ProductSignatureRequest(String userId, String sessionId,
+            String authKey, String searchKey, String offset) {
+        super(userId, sessionId, authKey);
 
-        this.searchKey = latestsign;
+        this.searchKey = searchKey;
         this.offset = offset;
     }
 
