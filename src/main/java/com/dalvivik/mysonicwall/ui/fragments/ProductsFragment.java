@@ -367,8 +367,7 @@ public class ProductsFragment extends BaseFragment implements RecycleTouchListen
 
     private void initializeViews(RecyclerView.Adapter adapter) {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        // The second argument, 1, is passed to DividerItemDecoration as-is.
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST);
         rvProducts.setLayoutManager(mLayoutManager);
         rvProducts.setAdapter(adapter);
         rvProducts.addItemDecoration(dividerItemDecoration);
