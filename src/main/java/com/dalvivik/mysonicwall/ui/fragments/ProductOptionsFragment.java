@@ -162,13 +162,13 @@ public class ProductOptionsFragment extends BaseFragment {
 
         boolean isInvalid = false;
 
-        // Only the choice that needs typed text is validated: index 4 for delete, index 2 for
-        // transfer. The same indexes mark the free-text choice in convertToProductDelete and
-        // convertToProductTransfer.
+        // Only the choice that needs typed text is validated: DELETE_OTHER_INDEX for delete,
+        // TRANSFER_OTHER_INDEX for transfer. The same indexes mark the free-text choice in
+        // convertToProductDelete and convertToProductTransfer.
         for (ProductOptions optionsItem : productList) {
 
-            if ((PRODUCT_OPERATION_DELETE == optionsItem.productOperation && optionsItem.selectedId == 4 && TextUtils.isEmpty(optionsItem.value)) ||
-                    (PRODUCT_OPERATION_TRANSFER == optionsItem.productOperation && optionsItem.selectedId == 2 && TextUtils.isEmpty(optionsItem.value))) {
+            if ((PRODUCT_OPERATION_DELETE == optionsItem.productOperation && optionsItem.selectedId == ProductOptionAdapter.DELETE_OTHER_INDEX && TextUtils.isEmpty(optionsItem.value)) ||
+                    (PRODUCT_OPERATION_TRANSFER == optionsItem.productOperation && optionsItem.selectedId == ProductOptionAdapter.TRANSFER_OTHER_INDEX && TextUtils.isEmpty(optionsItem.value))) {
 
                 optionsItem.isErrorEnabled = true;
 
@@ -468,7 +468,7 @@ public class ProductOptionsFragment extends BaseFragment {
             ProductDelete deleteItem = new ProductDelete();
             deleteItem.serno = item.serno;
 
-            if (item.selectedId == 4) {
+            if (item.selectedId == ProductOptionAdapter.DELETE_OTHER_INDEX) {
 
                 deleteItem.comments = item.value;
 
@@ -494,14 +494,14 @@ public class ProductOptionsFragment extends BaseFragment {
             ProductTransfer transferItem = new ProductTransfer();
             transferItem.serno = item.serno;
 
-            if (item.selectedId == 2) {
+            if (item.selectedId == ProductOptionAdapter.TRANSFER_OTHER_INDEX) {
 
                 transferItem.comments = item.value;
 
             } else {
 
-                // The transferOptions array order must likewise match the selectedId values. Index
-                // 2 is replaced by free text.
+                // The transferOptions array order must likewise match the selectedId values.
+                // TRANSFER_OTHER_INDEX is replaced by free text.
                 transferItem.comments = getContext().getResources().getStringArray(R.array.transferOptions)[item.selectedId];
             }
 
