@@ -88,7 +88,7 @@ public class ProductOptionsFragment extends BaseFragment {
      * Holds one of the PRODUCT_OPERATION_* values and stays 0 when the arguments lack
      * ARG_OPERATION_TYPE. In that case getTitle falls back to "Products" and adapter stays null.
      */
-    private int productOptions = 0;
+    private int productOperation = 0;
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -102,7 +102,7 @@ public class ProductOptionsFragment extends BaseFragment {
         // onSubmitClicked would throw on adapter.getProductsList().
         if (getArguments() != null && getArguments().containsKey(ARG_OPERATION_TYPE)) {
 
-            productOptions = getArguments().getInt(ARG_OPERATION_TYPE);
+            productOperation = getArguments().getInt(ARG_OPERATION_TYPE);
             // originalData is kept separately because getProductName looks up the display names
             // here after a partial rename.
             originalData = getArguments().getParcelableArrayList(ARG_SELECTED_PRODUCT_LIST);
@@ -133,7 +133,7 @@ public class ProductOptionsFragment extends BaseFragment {
 
         // The username field is only shown for transfers and is hidden again once a transfer
         // request is sent.
-        if (PRODUCT_OPERATION_TRANSFER == productOptions) {
+        if (PRODUCT_OPERATION_TRANSFER == productOperation) {
             tilTransferUsername.setVisibility(View.VISIBLE);
         }
     }
@@ -194,7 +194,7 @@ public class ProductOptionsFragment extends BaseFragment {
 
     private String getTitle() {
 
-        switch (productOptions) {
+        switch (productOperation) {
 
             case PRODUCT_OPERATION_EDIT:
 
