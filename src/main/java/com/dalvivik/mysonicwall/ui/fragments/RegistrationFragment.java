@@ -214,7 +214,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     private String strSecComp2 = "";
     private String strSecComp3 = "";
     private List<ArrListOffSite> objDCList = new ArrayList<ArrListOffSite>();
-    private List<ArrSurveyResponse> objA = new ArrayList<>();
+    private List<ArrSurveyResponse> surveyAnswers = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -360,12 +360,12 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 if (!tradeInUnitSelected.isEmpty()) {
                     startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, null);
                 } else {
-                    // Survey answers are passed only when objA holds them. afterSerialInput nulls
-                    // objA on every serial edit.
-                    if (objA == null) {
+                    // Survey answers are passed only when surveyAnswers holds them.
+                    // afterSerialInput nulls surveyAnswers on every serial edit.
+                    if (surveyAnswers == null) {
                         startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, null);
                     } else
-                        startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, objA);
+                        startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, surveyAnswers);
                 }
             } else {
                 // No replacement type has been chosen yet, so the user picks one first. That
@@ -390,7 +390,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         tradeInSelectedName = "";
         spinnerTradeRepl.setVisibility(View.GONE);
         selectedReplacementType = "";
-        objA = null;
+        surveyAnswers = null;
         repTypeSelected = "";
         // Validation only calls the server once the input passes the local format checks.
         if (validateInputs())
@@ -1012,28 +1012,28 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrSurveyResponse objA1 = new ArrSurveyResponse();
-                ArrSurveyResponse objA2 = new ArrSurveyResponse();
-                ArrSurveyResponse objA3 = new ArrSurveyResponse();
+                ArrSurveyResponse surveyAnswer1 = new ArrSurveyResponse();
+                ArrSurveyResponse surveyAnswer2 = new ArrSurveyResponse();
+                ArrSurveyResponse surveyAnswer3 = new ArrSurveyResponse();
                 strSecComp1 = etSecComp1.getText().toString().trim();
                 strSecComp2 = etSecComp2.getText().toString().trim();
                 strSecComp3 = etSecComp3.getText().toString().trim();
 
                 List<ArrSurveyResponse> mArrayList = new ArrayList<>();
-                objA1.questionAnswer = strSecComp1;
-                objA1.questionID = "5835";
-                mArrayList.add(objA1);
+                surveyAnswer1.questionAnswer = strSecComp1;
+                surveyAnswer1.questionID = "5835";
+                mArrayList.add(surveyAnswer1);
                 // The second answer is a fixed value. The text from etSecComp2 is read but not
                 // sent.
-                objA2.questionAnswer = "43409";
-                objA2.questionID = "5836";
-                mArrayList.add(objA2);
-                objA3.questionAnswer = strSecComp3;
-                objA3.questionID = "5837";
-                mArrayList.add(objA3);
-                // Kept in objA so a later Register press can resend the answers without asking
-                // again.
-                objA = mArrayList;
+                surveyAnswer2.questionAnswer = "43409";
+                surveyAnswer2.questionID = "5836";
+                mArrayList.add(surveyAnswer2);
+                surveyAnswer3.questionAnswer = strSecComp3;
+                surveyAnswer3.questionID = "5837";
+                mArrayList.add(surveyAnswer3);
+                // Kept in surveyAnswers so a later Register press can resend the answers without
+                // asking again.
+                surveyAnswers = mArrayList;
                 myDialog.dismiss();
                 startProductRegistration(serNum, authNum, friName, "COMPETITIVE REPLACEMENT", "", mArrayList);
             }
