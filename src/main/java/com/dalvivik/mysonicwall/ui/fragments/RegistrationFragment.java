@@ -898,9 +898,9 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     private void startProductRegistration(String serialNumber, String authCode, String friendlyName, String replacementType, String tradeInUnit, List<ArrSurveyResponse> surveyQuestionList) {
 
         showProgress();
-        String strpolseversurURL = "";
+        String ttServerFqdn = "";
         if (etttserverfqdn.getVisibility() == View.VISIBLE)
-            strpolseversurURL = etttserverfqdn.getText().toString();
+            ttServerFqdn = etttserverfqdn.getText().toString();
         // This compares references. It clears the URL only when the placeholder entry is selected.
         if (policyServerUrl == psdisplay) policyServerUrl = "";
         if (!isSecureUpgrade || repTypeSelected.isEmpty() || (!repTypeSelected.equalsIgnoreCase("REPLACEMENTTYPE:SECUREUPGRADEPLUS") && !repTypeSelected.equalsIgnoreCase("COMPETITIVE REPLACEMENT"))) {
@@ -909,7 +909,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                     AppUtils.getEncryptedAuth(getActivity()),
                     serialNumber, authCode,
                     friendlyName,
-                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, strpolseversurURL, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
+                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, ttServerFqdn, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
         } else if (surveyQuestionList == null) {
             repTypeSelected = "COMPETITIVE REPLACEMENT";
             showCompetitiveSurveyDialog();
@@ -919,7 +919,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                     AppUtils.getEncryptedAuth(getActivity()),
                     serialNumber, authCode,
                     friendlyName,
-                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, strpolseversurURL, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
+                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, ttServerFqdn, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
         }
     }
 
