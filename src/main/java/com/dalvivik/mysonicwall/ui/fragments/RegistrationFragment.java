@@ -142,7 +142,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     Spinner spinnerTradeRepl;
 
     @BindView(R.id.policyServer)
-    TextView policuServerUrl;
+    TextView tvPolicyServer;
 
     @BindView(R.id.DCName)
     TextView tnDCName;
@@ -806,7 +806,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         ArrayAdapter<ArrPolicyServerResult> myAdap = new ArrayAdapter<ArrPolicyServerResult>(getActivity(), R.layout.spinner_item, policyServerResult);
         myAdap.setDropDownViewResource(R.layout.spinner_arrow_item);
         spinnerpolicyUrl.setAdapter(myAdap);
-        policuServerUrl.setVisibility(View.VISIBLE);
+        tvPolicyServer.setVisibility(View.VISIBLE);
         spinnerpolicyUrl.setVisibility(View.VISIBLE);
         tvPolicy.setVisibility(View.VISIBLE);
 
@@ -964,7 +964,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         etttserverfqdn.setVisibility(View.GONE);
         tilttserverfqdn.setVisibility(View.GONE);
         spinnerpolicyUrl.setVisibility(View.GONE);
-        policuServerUrl.setVisibility(View.GONE);
+        tvPolicyServer.setVisibility(View.GONE);
         scZT.setVisibility(View.GONE);
         spinnerprodgp.setVisibility(View.GONE);
         tntName.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class RegistrationFragment_ViewBinding<T extends RegistrationFragment> ex
     target.tntName = Utils.findRequiredViewAsType(source, R.id.tenantName, "field 'tntName'", TextView.class);
     target.spinnerprodgp = Utils.findRequiredViewAsType(source, R.id.spinnerpg, "field 'spinnerprodgp'", Spinner.class);
     target.scZT = Utils.findRequiredViewAsType(source, R.id.cbZT, "field 'scZT'", SwitchCompat.class);
-    target.policuServerUrl = Utils.findRequiredViewAsType(source, R.id.policyServer, "field 'policuServerUrl'", TextView.class);
+    target.tvPolicyServer = Utils.findRequiredViewAsType(source, R.id.policyServer, "field 'tvPolicyServer'", TextView.class);
     target.spinnerpolicyUrl = Utils.findRequiredViewAsType(source, R.id.spinnerpolicy, "field 'spinnerpolicyUrl'", Spinner.class);
     target.tilttserverfqdn = Utils.findRequiredViewAsType(source, R.id.tilttserverfqdn, "field 'tilttserverfqdn'", TextInputLayout.class);
     target.etttserverfqdn = Utils.findRequiredViewAsType(source, R.id.etttserverfqdn, "field 'etttserverfqdn'", EditText.class);
@@ -131,7 +131,7 @@ public class RegistrationFragment_ViewBinding<T extends RegistrationFragment> ex
     target.tntName = null;
     target.spinnerprodgp = null;
     target.scZT = null;
-    target.policuServerUrl = null;
+    target.tvPolicyServer = null;
     target.spinnerpolicyUrl = null;
     target.tilttserverfqdn = null;
     target.etttserverfqdn = null;
