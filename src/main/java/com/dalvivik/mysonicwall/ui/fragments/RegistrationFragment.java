@@ -765,8 +765,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 });
             }
 
-            String bundlestrIsBundelCSC = response.content.isBundelCSC;
-            boolean isBundelCSC = "YES".equalsIgnoreCase(bundlestrIsBundelCSC);
+            boolean isBundelCSC = "YES".equalsIgnoreCase(response.content.isBundelCSC);
             //Serial Number Policy Server External Check - this will check weather the ARRPolicyServer need to be shown - (Yes) or No
             if (policyservercnt > 0 && isBundelCSC == false) {
                 if (objpolicyList.size() == 0) {
@@ -1096,8 +1095,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 dialog.cancel();
             }
         });
-        AlertDialog mDialog = builder.create();
-        mDialog.show();
+        builder.create().show();
     }
 
     private void showTermsDialog() {
@@ -1141,8 +1139,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Barcode barcode = data.getParcelableExtra("barcode");
-            String barcodeValue = barcode.displayValue;
-            onQRSuccess(barcodeValue);
+            onQRSuccess(barcode.displayValue);
         }
 
         // Cancelled or failed results stop here, so the camera branch below always has a success
@@ -1236,8 +1233,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
 
             Pattern p = Pattern.compile("[a-zA-Z0-9]{4}-[a-zA-Z0-9]{4}", Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(qrValue);
-            boolean b = m.find();
-            if (b == true)
+            if (m.find())
                 authCode = m.group(0);
             else
                 Timber.d("No authcode found in regex results");
