@@ -1240,10 +1240,10 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
             // Every prefix is tried and a later hit overwrites an earlier one. When more than one
             // prefix occurs, the last prefix in the array wins, not the first position in the
             // text.
-            for (String serialNumberPrefix : serialNumberPrefix) {
+            for (String prefix : serialNumberPrefix) {
                 // The search uses upper case so prefixes match whatever the case. The substring
                 // below is taken from the original text, so its case is kept.
-                int iStart = qrValue.toUpperCase().indexOf(serialNumberPrefix);
+                int iStart = qrValue.toUpperCase().indexOf(prefix);
                 // Serials are taken as exactly 12 characters from the prefix; a prefix with fewer
                 // after it is no serial.
                 if (iStart != -1 && iStart + 12 <= qrValue.length()) {
