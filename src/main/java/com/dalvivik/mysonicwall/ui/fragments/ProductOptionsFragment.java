@@ -88,7 +88,7 @@ public class ProductOptionsFragment extends BaseFragment {
      * Holds one of the PRODUCT_OPERATION_* values and stays 0 when the arguments lack
      * ARG_OPERATION_TYPE. In that case getTitle falls back to "Products" and adapter stays null.
      */
-    private int productOptions = 0;
+    private int productOperation = 0;
 
     public void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -102,7 +102,7 @@ public class ProductOptionsFragment extends BaseFragment {
         // onSubmitClicked would throw on adapter.getProductsList().
         if (getArguments() != null && getArguments().containsKey(ARG_OPERATION_TYPE)) {
 
-            productOptions = getArguments().getInt(ARG_OPERATION_TYPE);
+            productOperation = getArguments().getInt(ARG_OPERATION_TYPE);
             // originalData is kept separately because getProductName looks up the display names
             // here after a partial rename.
             originalData = getArguments().getParcelableArrayList(ARG_SELECTED_PRODUCT_LIST);
@@ -133,7 +133,7 @@ public class ProductOptionsFragment extends BaseFragment {
 
         // The username field is only shown for transfers and is hidden again once a transfer
         // request is sent.
-        if (PRODUCT_OPERATION_TRANSFER == productOptions) {
+        if (PRODUCT_OPERATION_TRANSFER == productOperation) {
             tilTransferUsername.setVisibility(View.VISIBLE);
         }
     }
@@ -162,13 +162,13 @@ public class ProductOptionsFragment extends BaseFragment {
 
         boolean isInvalid = false;
 
-        // Only the choice that needs typed text is validated: index 4 for delete, index 2 for
-        // transfer. The same indexes mark the free-text choice in convertToProductDelete and
-        // convertToProductTransfer.
+        // Only the choice that needs typed text is validated: DELETE_OTHER_INDEX for delete,
+        // TRANSFER_OTHER_INDEX for transfer. The same indexes mark the free-text choice in
+        // convertToProductDelete and convertToProductTransfer.
         for (ProductOptions optionsItem : productList) {
 
-            if ((PRODUCT_OPERATION_DELETE == optionsItem.productOperation && optionsItem.selectedId == 4 && TextUtils.isEmpty(optionsItem.value)) ||
-                    (PRODUCT_OPERATION_TRANSFER == optionsItem.productOperation && optionsItem.selectedId == 2 && TextUtils.isEmpty(optionsItem.value))) {
+            if ((PRODUCT_OPERATION_DELETE == optionsItem.productOperation && optionsItem.selectedId == ProductOptionAdapter.DELETE_OTHER_INDEX && TextUtils.isEmpty(optionsItem.value)) ||
+                    (PRODUCT_OPERATION_TRANSFER == optionsItem.productOperation && optionsItem.selectedId == ProductOptionAdapter.TRANSFER_OTHER_INDEX && TextUtils.isEmpty(optionsItem.value))) {
 
                 optionsItem.isErrorEnabled = true;
 
@@ -194,7 +194,7 @@ public class ProductOptionsFragment extends BaseFragment {
 
     private String getTitle() {
 
-        switch (productOptions) {
+        switch (productOperation) {
 
             case PRODUCT_OPERATION_EDIT:
 
@@ -468,7 +468,7 @@ public class ProductOptionsFragment extends BaseFragment {
             ProductDelete deleteItem = new ProductDelete();
             deleteItem.serno = item.serno;
 
-            if (item.selectedId == 4) {
+            if (item.selectedId == ProductOptionAdapter.DELETE_OTHER_INDEX) {
 
                 deleteItem.comments = item.value;
 
@@ -494,14 +494,14 @@ public class ProductOptionsFragment extends BaseFragment {
             ProductTransfer transferItem = new ProductTransfer();
             transferItem.serno = item.serno;
 
-            if (item.selectedId == 2) {
+            if (item.selectedId == ProductOptionAdapter.TRANSFER_OTHER_INDEX) {
 
                 transferItem.comments = item.value;
 
             } else {
 
-                // The transferOptions array order must likewise match the selectedId values. Index
-                // 2 is replaced by free text.
+                // The transferOptions array order must likewise match the selectedId values.
+                // TRANSFER_OTHER_INDEX is replaced by free text.
                 transferItem.comments = getContext().getResources().getStringArray(R.array.transferOptions)[item.selectedId];
             }
 

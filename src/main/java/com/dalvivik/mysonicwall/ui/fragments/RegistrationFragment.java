@@ -142,7 +142,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     Spinner spinnerTradeRepl;
 
     @BindView(R.id.policyServer)
-    TextView policuServerUrl;
+    TextView tvPolicyServer;
 
     @BindView(R.id.DCName)
     TextView tnDCName;
@@ -214,7 +214,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     private String strSecComp2 = "";
     private String strSecComp3 = "";
     private List<ArrListOffSite> objDCList = new ArrayList<ArrListOffSite>();
-    private List<ArrSurveyResponse> objA = new ArrayList<>();
+    private List<ArrSurveyResponse> surveyAnswers = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -360,12 +360,12 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 if (!tradeInUnitSelected.isEmpty()) {
                     startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, null);
                 } else {
-                    // Survey answers are passed only when objA holds them. afterSerialInput nulls
-                    // objA on every serial edit.
-                    if (objA == null) {
+                    // Survey answers are passed only when surveyAnswers holds them.
+                    // afterSerialInput nulls surveyAnswers on every serial edit.
+                    if (surveyAnswers == null) {
                         startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, null);
                     } else
-                        startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, objA);
+                        startProductRegistration(serialNo, authCode, friendlyName, repTypeSelected, tradeInUnitSelected, surveyAnswers);
                 }
             } else {
                 // No replacement type has been chosen yet, so the user picks one first. That
@@ -390,7 +390,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         tradeInSelectedName = "";
         spinnerTradeRepl.setVisibility(View.GONE);
         selectedReplacementType = "";
-        objA = null;
+        surveyAnswers = null;
         repTypeSelected = "";
         // Validation only calls the server once the input passes the local format checks.
         if (validateInputs())
@@ -765,8 +765,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 });
             }
 
-            String bundlestrIsBundelCSC = response.content.isBundelCSC;
-            boolean isBundelCSC = "YES".equalsIgnoreCase(bundlestrIsBundelCSC);
+            boolean isBundelCSC = "YES".equalsIgnoreCase(response.content.isBundelCSC);
             //Serial Number Policy Server External Check - this will check weather the ARRPolicyServer need to be shown - (Yes) or No
             if (policyservercnt > 0 && isBundelCSC == false) {
                 if (objpolicyList.size() == 0) {
@@ -806,7 +805,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         ArrayAdapter<ArrPolicyServerResult> myAdap = new ArrayAdapter<ArrPolicyServerResult>(getActivity(), R.layout.spinner_item, policyServerResult);
         myAdap.setDropDownViewResource(R.layout.spinner_arrow_item);
         spinnerpolicyUrl.setAdapter(myAdap);
-        policuServerUrl.setVisibility(View.VISIBLE);
+        tvPolicyServer.setVisibility(View.VISIBLE);
         spinnerpolicyUrl.setVisibility(View.VISIBLE);
         tvPolicy.setVisibility(View.VISIBLE);
 
@@ -898,9 +897,9 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     private void startProductRegistration(String serialNumber, String authCode, String friendlyName, String replacementType, String tradeInUnit, List<ArrSurveyResponse> surveyQuestionList) {
 
         showProgress();
-        String strpolseversurURL = "";
+        String ttServerFqdn = "";
         if (etttserverfqdn.getVisibility() == View.VISIBLE)
-            strpolseversurURL = etttserverfqdn.getText().toString();
+            ttServerFqdn = etttserverfqdn.getText().toString();
         // This compares references. It clears the URL only when the placeholder entry is selected.
         if (policyServerUrl == psdisplay) policyServerUrl = "";
         if (!isSecureUpgrade || repTypeSelected.isEmpty() || (!repTypeSelected.equalsIgnoreCase("REPLACEMENTTYPE:SECUREUPGRADEPLUS") && !repTypeSelected.equalsIgnoreCase("COMPETITIVE REPLACEMENT"))) {
@@ -909,7 +908,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                     AppUtils.getEncryptedAuth(getActivity()),
                     serialNumber, authCode,
                     friendlyName,
-                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, strpolseversurURL, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
+                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, ttServerFqdn, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
         } else if (surveyQuestionList == null) {
             repTypeSelected = "COMPETITIVE REPLACEMENT";
             showCompetitiveSurveyDialog();
@@ -919,7 +918,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                     AppUtils.getEncryptedAuth(getActivity()),
                     serialNumber, authCode,
                     friendlyName,
-                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, strpolseversurURL, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
+                    cdpLoc, productGroupid, isZTApplies, ztValue, policyServerUrl, ttServerFqdn, DCValue, replacementType, tradeInUnit, surveyQuestionList, SessionManager.getTokenNew(getActivity()));
         }
     }
 
@@ -964,7 +963,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         etttserverfqdn.setVisibility(View.GONE);
         tilttserverfqdn.setVisibility(View.GONE);
         spinnerpolicyUrl.setVisibility(View.GONE);
-        policuServerUrl.setVisibility(View.GONE);
+        tvPolicyServer.setVisibility(View.GONE);
         scZT.setVisibility(View.GONE);
         spinnerprodgp.setVisibility(View.GONE);
         tntName.setVisibility(View.GONE);
@@ -1012,28 +1011,28 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrSurveyResponse objA1 = new ArrSurveyResponse();
-                ArrSurveyResponse objA2 = new ArrSurveyResponse();
-                ArrSurveyResponse objA3 = new ArrSurveyResponse();
+                ArrSurveyResponse surveyAnswer1 = new ArrSurveyResponse();
+                ArrSurveyResponse surveyAnswer2 = new ArrSurveyResponse();
+                ArrSurveyResponse surveyAnswer3 = new ArrSurveyResponse();
                 strSecComp1 = etSecComp1.getText().toString().trim();
                 strSecComp2 = etSecComp2.getText().toString().trim();
                 strSecComp3 = etSecComp3.getText().toString().trim();
 
                 List<ArrSurveyResponse> mArrayList = new ArrayList<>();
-                objA1.questionAnswer = strSecComp1;
-                objA1.questionID = "5835";
-                mArrayList.add(objA1);
+                surveyAnswer1.questionAnswer = strSecComp1;
+                surveyAnswer1.questionID = "5835";
+                mArrayList.add(surveyAnswer1);
                 // The second answer is a fixed value. The text from etSecComp2 is read but not
                 // sent.
-                objA2.questionAnswer = "43409";
-                objA2.questionID = "5836";
-                mArrayList.add(objA2);
-                objA3.questionAnswer = strSecComp3;
-                objA3.questionID = "5837";
-                mArrayList.add(objA3);
-                // Kept in objA so a later Register press can resend the answers without asking
-                // again.
-                objA = mArrayList;
+                surveyAnswer2.questionAnswer = "43409";
+                surveyAnswer2.questionID = "5836";
+                mArrayList.add(surveyAnswer2);
+                surveyAnswer3.questionAnswer = strSecComp3;
+                surveyAnswer3.questionID = "5837";
+                mArrayList.add(surveyAnswer3);
+                // Kept in surveyAnswers so a later Register press can resend the answers without
+                // asking again.
+                surveyAnswers = mArrayList;
                 myDialog.dismiss();
                 startProductRegistration(serNum, authNum, friName, "COMPETITIVE REPLACEMENT", "", mArrayList);
             }
@@ -1096,8 +1095,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
                 dialog.cancel();
             }
         });
-        AlertDialog mDialog = builder.create();
-        mDialog.show();
+        builder.create().show();
     }
 
     private void showTermsDialog() {
@@ -1141,8 +1139,7 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Barcode barcode = data.getParcelableExtra("barcode");
-            String barcodeValue = barcode.displayValue;
-            onQRSuccess(barcodeValue);
+            onQRSuccess(barcode.displayValue);
         }
 
         // Cancelled or failed results stop here, so the camera branch below always has a success
@@ -1236,18 +1233,17 @@ public class RegistrationFragment extends BaseFragment implements CallOCRAsyncTa
 
             Pattern p = Pattern.compile("[a-zA-Z0-9]{4}-[a-zA-Z0-9]{4}", Pattern.CASE_INSENSITIVE);
             Matcher m = p.matcher(qrValue);
-            boolean b = m.find();
-            if (b == true)
+            if (m.find())
                 authCode = m.group(0);
             else
                 Timber.d("No authcode found in regex results");
             // Every prefix is tried and a later hit overwrites an earlier one. When more than one
             // prefix occurs, the last prefix in the array wins, not the first position in the
             // text.
-            for (String serialNumberPrefix : serialNumberPrefix) {
+            for (String prefix : serialNumberPrefix) {
                 // The search uses upper case so prefixes match whatever the case. The substring
                 // below is taken from the original text, so its case is kept.
-                int iStart = qrValue.toUpperCase().indexOf(serialNumberPrefix);
+                int iStart = qrValue.toUpperCase().indexOf(prefix);
                 // Serials are taken as exactly 12 characters from the prefix; a prefix with fewer
                 // after it is no serial.
                 if (iStart != -1 && iStart + 12 <= qrValue.length()) {
