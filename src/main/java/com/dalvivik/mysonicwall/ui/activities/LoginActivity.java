@@ -113,8 +113,8 @@ public class LoginActivity extends AppCompatActivity {
      * Stores the session before MainActivity starts, and finish() removes the login screen from
      * the back stack so Back cannot return to it.
      */
-    public void createSessionAndStartActivity(String sessionId, String userId, String fullName, String email, String apiToken) {
-        SessionManager.createLoginSession(LoginActivity.this, sessionId, userId, fullName, email, apiToken);
+    public void createSessionAndStartActivity(String userId, String sessionId, String fullName, String email, String apiToken) {
+        SessionManager.createLoginSession(LoginActivity.this, userId, sessionId, fullName, email, apiToken);
         startActivity(new Intent(getApplicationContext(), MainActivity.class));
         finish();
     }
