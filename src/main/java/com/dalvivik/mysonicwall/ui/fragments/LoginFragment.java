@@ -134,7 +134,7 @@ public class LoginFragment extends BaseFragment {
         // Display progress & call login api and proceed to login
         showProgress();
 
-        String md5Pswd = AppUtils.getEncryptedToken(password, getActivity().getResources().getString(R.string.encryption_key));
+        String encryptedPassword = AppUtils.getEncryptedToken(password, getActivity().getResources().getString(R.string.encryption_key));
         String appVer = AppUtils.getAppVersion(getActivity());
         String deviceMdlNum = android.os.Build.MODEL;
         String carrirNm = ConnectionUtils.getCarrierName(getActivity());
@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment {
                                 "login_carrier_name", carrirNm,
                                 "login_signal_name", netTyp));
         //Login Api Call
-        MSWApplication.getNetworkHandler().validateUserCredentials(email, md5Pswd, "1234",
+        MSWApplication.getNetworkHandler().validateUserCredentials(email, encryptedPassword, "1234",
                 "EN", appVer, "MSWANDROID",
                 deviceMdlNum, carrirNm, netTyp, androidVersion, "SNWL",
                 appInstanceId);
