@@ -70,7 +70,7 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle bd) {
+    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = layoutInflater.inflate(R.layout.fragment_kb_portal, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -90,8 +90,8 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
     }
 
     @Override
-    public void onActivityCreated(Bundle bd) {
-        super.onActivityCreated(bd);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Adapter is attached before the request so results fill an already bound list.
         initializeViews(mDefaultAdapter);
         getKBTitles();
@@ -99,7 +99,7 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
     }
 
     @Override
-    public void OnLongClick(View p0, int p1) {
+    public void OnLongClick(View view, int position) {
 
     }
 
@@ -181,13 +181,13 @@ public class KBPortalFragment extends BaseFragment implements RecycleTouchListen
 
 
     @Override
-    public void OnClick(View p0, int p1) {
+    public void OnClick(View view, int position) {
         KBTitleData kbTitleData;
         // Falls back to the default list when no query is set or the search was closed.
         if (TextUtils.isEmpty(searchKey) || mSearchAdapter == null) {
-            kbTitleData = mDefaultAdapter.getItemAtPosition(p1);
+            kbTitleData = mDefaultAdapter.getItemAtPosition(position);
         }else
-            kbTitleData = mSearchAdapter.getItemAtPosition(p1);
+            kbTitleData = mSearchAdapter.getItemAtPosition(position);
 
         KBSearchFragment kbSearchFragment = new KBSearchFragment();
         Bundle bundle = new Bundle();
