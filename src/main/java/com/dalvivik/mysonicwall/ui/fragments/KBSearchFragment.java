@@ -183,7 +183,7 @@ public class KBSearchFragment extends BaseFragment implements RecycleTouchListen
     private void initializeViews() {
 
         mLayoutManager = new LinearLayoutManager(getActivity());
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), 1);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         mSearchRecyclerView.setLayoutManager(mLayoutManager);
         mSearchRecyclerView.setAdapter(mAdapter);
         mSearchRecyclerView.addItemDecoration(dividerItemDecoration);

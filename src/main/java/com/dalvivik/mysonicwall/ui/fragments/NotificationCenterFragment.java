@@ -69,7 +69,7 @@ public class NotificationCenterFragment extends BaseFragment implements RecycleT
         notificationAdapter = new GroupedListRecyclerAdapter(notificationList, this);
         rvNotifications.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvNotifications.setAdapter(notificationAdapter);
-        rvNotifications.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        rvNotifications.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
         // Taps on a row come to OnClick; the header's clear icon goes to onItemViewClick.
         rvNotifications.addOnItemTouchListener(new RecycleTouchListener(getActivity(), rvNotifications, this));
 
