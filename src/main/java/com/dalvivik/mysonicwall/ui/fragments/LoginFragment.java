@@ -59,8 +59,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        isSessionExpired = bundle.getBoolean("session_expire");
+        isSessionExpired = getArguments().getBoolean("session_expire");
     }
 
     @Override
@@ -76,10 +75,8 @@ public class LoginFragment extends BaseFragment {
         }
         if (SessionManager.isRememberMeEnabled(getActivity())){
             swcRememberMe.setChecked(true);
-            String userName = SessionManager.getUsernameNew(getActivity());
-            etUsername.setText(userName);
-            String password = SessionManager.getUserPassword(getActivity());
-            etPassword.setText(password);
+            etUsername.setText(SessionManager.getUsernameNew(getActivity()));
+            etPassword.setText(SessionManager.getUserPassword(getActivity()));
         }
 
         return view;

@@ -51,11 +51,9 @@ public class WebviewFragment extends BaseFragment {
         String pageStaticData   = null;
 
         //get parameters if any
-        Bundle arg = getArguments();
-
         // Each argument is optional; any missing one stays null and the matching branch does
         // nothing.
-        if(arg != null) {
+        if(getArguments() != null) {
             if(getArguments().containsKey(ARG_PAGE_TYPE )) {
                 pageType = getArguments().getString(ARG_PAGE_TYPE);
             }
