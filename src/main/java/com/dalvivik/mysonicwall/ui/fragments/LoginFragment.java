@@ -59,8 +59,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        isSessionExpired = bundle.getBoolean("session_expire");
+        isSessionExpired = getArguments().getBoolean("session_expire");
     }
 
     @Override
@@ -76,10 +75,8 @@ public class LoginFragment extends BaseFragment {
         }
         if (SessionManager.isRememberMeEnabled(getActivity())){
             swcRememberMe.setChecked(true);
-            String userName = SessionManager.getUsernameNew(getActivity());
-            etUsername.setText(userName);
-            String password = SessionManager.getUserPassword(getActivity());
-            etPassword.setText(password);
+            etUsername.setText(SessionManager.getUsernameNew(getActivity()));
+            etPassword.setText(SessionManager.getUserPassword(getActivity()));
         }
 
         return view;
@@ -134,7 +131,7 @@ public class LoginFragment extends BaseFragment {
         // Display progress & call login api and proceed to login
         showProgress();
 
-        String md5Pswd = AppUtils.getEncryptedToken(password, getActivity().getResources().getString(R.string.encryption_key));
+        String encryptedPassword = AppUtils.getEncryptedToken(password, getActivity().getResources().getString(R.string.encryption_key));
         String appVer = AppUtils.getAppVersion(getActivity());
         String deviceMdlNum = android.os.Build.MODEL;
         String carrirNm = ConnectionUtils.getCarrierName(getActivity());
@@ -151,7 +148,7 @@ public class LoginFragment extends BaseFragment {
                                 "login_carrier_name", carrirNm,
                                 "login_signal_name", netTyp));
         //Login Api Call
-        MSWApplication.getNetworkHandler().validateUserCredentials(email, md5Pswd, "1234",
+        MSWApplication.getNetworkHandler().validateUserCredentials(email, encryptedPassword, "1234",
                 "EN", appVer, "MSWANDROID",
                 deviceMdlNum, carrirNm, netTyp, androidVersion, "SNWL",
                 appInstanceId);
