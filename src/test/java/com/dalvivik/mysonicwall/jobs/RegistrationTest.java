@@ -206,10 +206,14 @@ public class RegistrationTest {
         Ui.type(main, R.id.etAuthCode, authCode);
     }
 
-    /** Enters a unit and waits until the backend has validated it (Register turns on). */
+    /**
+     * Enters a unit and waits until the backend has validated it (Register turns on) and its
+     * product groups are shown, so the groups reply can't land after the next step.
+     */
     private void validate(String serial, String authCode) {
         enter(serial, authCode);
-        Wait.until(() -> main.findViewById(R.id.btnRegister).isEnabled() && !Ui.shown(main, R.id.progressBar));
+        Wait.until(() -> main.findViewById(R.id.btnRegister).isEnabled() && !Ui.shown(main, R.id.progressBar)
+                && Ui.shown(main, R.id.spinnerpg));
     }
 
     private void register(String friendlyName) {
