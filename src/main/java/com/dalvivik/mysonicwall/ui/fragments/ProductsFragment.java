@@ -367,7 +367,7 @@ public class ProductsFragment extends BaseFragment implements RecycleTouchListen
 
     private void initializeViews(RecyclerView.Adapter adapter) {
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         rvProducts.setLayoutManager(mLayoutManager);
         rvProducts.setAdapter(adapter);
         rvProducts.addItemDecoration(dividerItemDecoration);

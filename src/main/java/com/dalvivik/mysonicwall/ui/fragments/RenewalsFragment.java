@@ -215,7 +215,7 @@ public class RenewalsFragment extends BaseFragment implements SwipeRefreshLayout
      */
     private void initializeViews(RecyclerView.Adapter adapter) {
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity());
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL_LIST);
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL);
         rvRenewals.setLayoutManager(mLinearLayoutManager);
         rvRenewals.setAdapter(adapter);
         rvRenewals.addItemDecoration(dividerItemDecoration);
