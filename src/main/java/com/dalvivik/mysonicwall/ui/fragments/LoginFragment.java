@@ -59,7 +59,7 @@ public class LoginFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isSessionExpired = getArguments().getBoolean("session_expire");
+        isSessionExpired = getArguments().getBoolean(LoginActivity.ARG_SESSION_EXPIRE);
     }
 
     @Override
